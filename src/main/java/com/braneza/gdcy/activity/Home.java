@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.XListView;
 import com.braneza.BeeFramework.fragment.BaseFragment;
 import com.braneza.BeeFramework.model.BusinessResponse;
@@ -337,10 +337,10 @@ public class Home extends BaseFragment implements BusinessResponse, XListView.IX
 			xlistView.setPullLoadEnable(false);
 		}
 		if (page==1) {
-			Home_adapter.items = homeModel.homeDate;
+			Home_adapter.g = homeModel.homeDate;
 			xlistView.setAdapter(Home_adapter);
 		}else{
-			Home_adapter.items = homeModel.homeDate;
+			Home_adapter.g = homeModel.homeDate;
 			Home_adapter.notifyDataSetChanged();
 		}
 	}

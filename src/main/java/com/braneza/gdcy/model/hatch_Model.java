@@ -2,8 +2,8 @@ package com.braneza.gdcy.model;
 
 import android.content.Context;
 
-import com.external.androidquery.AQuery;
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.BeeFramework.model.BeeCallback;
 import com.braneza.BeeFramework.view.MyProgressDialog;

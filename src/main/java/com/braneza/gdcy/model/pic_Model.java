@@ -2,7 +2,7 @@ package com.braneza.gdcy.model;
 
 import android.content.Context;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.BeeFramework.model.BeeCallback;
 import com.braneza.BeeFramework.view.MyProgressDialog;

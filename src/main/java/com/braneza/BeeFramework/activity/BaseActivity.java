@@ -1,0 +1,10 @@
+package com.braneza.BeeFramework.activity;
+
+import android.app.Activity;
+
+/**
+ * The base of the app's screens.
+ */
+public class BaseActivity extends Activity {
+
+}
