@@ -1,0 +1,66 @@
+package com.braneza.gdcy.model;
+
+import android.content.Context;
+
+import com.androidquery.callback.AjaxStatus;
+import com.braneza.BeeFramework.model.BaseModel;
+import com.braneza.BeeFramework.model.BeeCallback;
+import com.braneza.BeeFramework.view.MyProgressDialog;
+import com.braneza.gdcy.R;
+import com.braneza.gdcy.result.ACTION_GDCY;
+import com.braneza.gdcy.result.STATUS_GDCY;
+import com.my.until.Cz;
+import com.my.until.LogFactory;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Deletes one of my comments. The screen names the path ("/user/comment_del",
+ * "/project/comment_del", "/hatch/comment_del" or "/news/comment_del"); only Status is kept.
+ */
+public class C_DEL_Model extends BaseModel {
+
+	public STATUS_GDCY Status;
+	private Cz cz = LogFactory.createLog();
+
+	public C_DEL_Model(Context context) {
+		super(context);
+	}
+
+	/**
+	 * 删除自己的评论
+	 */
+	public void send(String user_key, String id, String path) {
+		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+
+			@Override
+			public void callback(String url, JSONObject jo, AjaxStatus status) {
+				C_DEL_Model.this.callback(url, jo, status);
+				try {
+					ACTION_GDCY response = new ACTION_GDCY();
+					response.fromJson(jo);
+					if (jo != null) {
+						Status = response.status;
+						// Listeners are told for any non-null body. Status shows whether the
+						// delete worked.
+						C_DEL_Model.this.OnMessageResponse(url, jo, status);
+					}
+				} catch (JSONException e) {
+					cz.e("错误+" + e);
+				}
+			}
+
+		};
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("user_key", user_key);
+		params.put("id", id);
+		cb.url(path).type(JSONObject.class).params(params);
+		MyProgressDialog pd = new MyProgressDialog(mContext,
+				mContext.getResources().getString(R.string.hold_on));
+		aq.progress(pd.mDialog).ajax(cb);
+	}
+}

@@ -1,0 +1,61 @@
+package com.braneza.gdcy.model;
+
+import android.content.Context;
+
+import com.androidquery.callback.AjaxStatus;
+import com.braneza.BeeFramework.model.BaseModel;
+import com.braneza.BeeFramework.model.BeeCallback;
+import com.braneza.BeeFramework.view.MyProgressDialog;
+import com.braneza.gdcy.R;
+import com.braneza.gdcy.result.ACTION_GDCY;
+import com.braneza.gdcy.result.STATUS_GDCY;
+import com.my.until.Cz;
+import com.my.until.LogFactory;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Likes or unlikes a user (the server toggles). Only Status is kept; the screen adjusts its count.
+ */
+public class Man_z_Model extends BaseModel {
+
+	public STATUS_GDCY Status;
+	private Cz cz = LogFactory.createLog();
+
+	public Man_z_Model(Context context) {
+		super(context);
+	}
+
+	public void send(String user_key, String uid) {
+		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+
+			@Override
+			public void callback(String url, JSONObject jo, AjaxStatus status) {
+				Man_z_Model.this.callback(url, jo, status);
+				try {
+					ACTION_GDCY response = new ACTION_GDCY();
+					response.fromJson(jo);
+					if (jo != null) {
+						Status = response.status;
+						// Listeners are told for any non-null body, so they must read Status.
+						Man_z_Model.this.OnMessageResponse(url, jo, status);
+					}
+				} catch (JSONException e) {
+					cz.e("错误+" + e);
+				}
+			}
+
+		};
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("user_key", user_key);
+		params.put("uid", uid);
+		cb.url("/user/dianzan").type(JSONObject.class).params(params);
+		MyProgressDialog pd = new MyProgressDialog(mContext,
+				mContext.getResources().getString(R.string.hold_on));
+		aq.progress(pd.mDialog).ajax(cb);
+	}
+}

@@ -1,0 +1,56 @@
+package com.braneza.gdcy.result;
+
+import com.external.activeandroid.Model;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reply of /news/list: status plus one page of news rows.
+ */
+public class INFO_GDCY extends Model {
+	public STATUS_GDCY status;
+	public ArrayList<InfoDate_GDCY> data = new ArrayList<InfoDate_GDCY>();
+
+	/**
+	 * status is set for any non-null object. A missing or non-array "data" leaves the list empty.
+	 */
+	public void fromJson(JSONObject jsonObject) throws JSONException {
+		if (jsonObject != null) {
+			STATUS_GDCY status = new STATUS_GDCY();
+			status.fromJson(jsonObject.optJSONObject("status"));
+			this.status = status;
+
+			JSONArray subItemArray = jsonObject.optJSONArray("data");
+			if (subItemArray != null) {
+				for (int i = 0; i < subItemArray.length(); i++) {
+					JSONObject subItemObject = subItemArray.getJSONObject(i);
+					InfoDate_GDCY subItem = new InfoDate_GDCY();
+					subItem.fromJson(subItemObject);
+					this.data.add(subItem);
+				}
+			}
+		}
+	}
+
+	public JSONObject toJson() throws JSONException {
+		JSONObject localItemObject = new JSONObject();
+		JSONArray itemJSONArray = new JSONArray();
+
+		if (this.status != null) {
+			localItemObject.put("status", this.status.toJson());
+		}
+
+		for (int i = 0; i < this.data.size(); i++) {
+			InfoDate_GDCY itemData = this.data.get(i);
+			JSONObject itemJSONObject = itemData.toJson();
+			itemJSONArray.put(itemJSONObject);
+		}
+		localItemObject.put("data", itemJSONArray);
+
+		return localItemObject;
+	}
+}

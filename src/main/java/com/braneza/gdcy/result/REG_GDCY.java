@@ -1,0 +1,43 @@
+package com.braneza.gdcy.result;
+
+import com.external.activeandroid.Model;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reply of /user/reg: status plus the session key and account of the new user.
+ */
+public class REG_GDCY extends Model {
+	public STATUS_GDCY status;
+	public U_DATE_GDCY data;
+
+	/**
+	 * status and data are set for any non-null object, even without their keys. data's fields
+	 * then stay null.
+	 */
+	public void fromJson(JSONObject jsonObject) throws JSONException {
+		if (jsonObject != null) {
+			STATUS_GDCY status = new STATUS_GDCY();
+			status.fromJson(jsonObject.optJSONObject("status"));
+			this.status = status;
+
+			U_DATE_GDCY data = new U_DATE_GDCY();
+			data.fromJson(jsonObject.optJSONObject("data"));
+			this.data = data;
+		}
+	}
+
+	public JSONObject toJson() throws JSONException {
+		JSONObject localItemObject = new JSONObject();
+
+		if (this.status != null) {
+			localItemObject.put("status", this.status.toJson());
+		}
+		if (this.data != null) {
+			localItemObject.put("data", this.data.toJson());
+		}
+
+		return localItemObject;
+	}
+}

@@ -1,0 +1,43 @@
+package com.braneza.gdcy.result;
+
+import com.external.activeandroid.Model;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reply of /activity/info: status plus the activity.
+ */
+public class act_info_GDCY extends Model {
+	public STATUS_GDCY status;
+	public act_InfoDate_GDCY data;
+
+	/**
+	 * status and data are set for any non-null object, even without their keys. data's fields
+	 * then stay null.
+	 */
+	public void fromJson(JSONObject jsonObject) throws JSONException {
+		if (jsonObject != null) {
+			STATUS_GDCY status = new STATUS_GDCY();
+			status.fromJson(jsonObject.optJSONObject("status"));
+			this.status = status;
+
+			act_InfoDate_GDCY data = new act_InfoDate_GDCY();
+			data.fromJson(jsonObject.optJSONObject("data"));
+			this.data = data;
+		}
+	}
+
+	public JSONObject toJson() throws JSONException {
+		JSONObject localItemObject = new JSONObject();
+
+		if (this.status != null) {
+			localItemObject.put("status", this.status.toJson());
+		}
+		if (this.data != null) {
+			localItemObject.put("data", this.data.toJson());
+		}
+
+		return localItemObject;
+	}
+}
