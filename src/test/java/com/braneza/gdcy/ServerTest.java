@@ -14,12 +14,11 @@ import stubserver.StubServer;
 /** Runs the stub server on the address that R.string.server_url names, for every test. */
 public abstract class ServerTest {
 
-	private static StubServer server;
-
 	@BeforeClass
 	public static void startServer() throws Exception {
-		if (server == null) {
-			server = StubServer.start(8088);
+		// Robolectric loads this class once per sandbox: the property keeps one server per JVM.
+		if (System.getProperty("stubserver") == null) {
+			System.setProperty("stubserver", StubServer.start(8088).base());
 		}
 	}
 
