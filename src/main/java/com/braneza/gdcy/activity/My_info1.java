@@ -422,7 +422,8 @@ public class My_info1 extends BaseActivity implements View.OnClickListener, Busi
 				shared_remove.remove(this);
 			}
 			if(pic_Model.Status.succeed == 1){//返回1成功			
-				// pics collects the server-side image names. Save sends only the entry at index 0.
+				// Only the latest upload is kept; save sends it as the avatar.
+				pics.clear();
 				pics.add(pic_Model.data.image);
 				cz.d(path.get(0));	
 				imageLoader.displayImage(path.get(0), cover_user_photo,ImageOption.options_touxiang);			

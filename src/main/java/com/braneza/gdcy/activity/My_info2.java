@@ -461,7 +461,8 @@ public class My_info2 extends BaseActivity implements View.OnClickListener,
 				shared_remove.remove(this);
 			}
 			if (pic_Model.Status.succeed == 1) {
-				// Every successful upload is appended, but saving sends only pics.get(0).
+				// Only the latest upload is kept; saving sends it as the avatar.
+				pics.clear();
 				pics.add(pic_Model.data.image);
 				cz.d(path.get(0));
 				imageLoader.displayImage(path.get(0), cover_user_photo,

@@ -367,7 +367,8 @@ public class My_info3 extends BaseActivity implements View.OnClickListener, Busi
 			} 
         	if (pic_Model.Status.succeed == 1) { 
         		// The server image name is kept for the save request. The avatar view shows the
-        		// local cropped file, not a server URL.
+        		// local cropped file, not a server URL. Only the latest upload is kept.
+        		pics.clear();
         		pics.add(pic_Model.data.image);
         		cz.d(path.get(0));
                 imageLoader.displayImage(path.get(0),cover_user_photo, ImageOption.options_touxiang);
