@@ -306,8 +306,9 @@ public class My_Events extends BaseActivity implements BusinessResponse,
 			if (Ac_DEL_Model.Status.error_code == 100) {
 				shared_remove.remove(My_Events.this);
 			}
-			// After a successful delete the current tab's list is fetched again.
+			// After a successful delete the current tab's list is fetched again from page 1.
 			if (Ac_DEL_Model.Status.succeed == 1) {
+				page1 = 1;
 				my_ac_Model.get(user_key, type, page1);
 			} else {
 				Toast.makeText(this, Ac_DEL_Model.Status.error_desc,

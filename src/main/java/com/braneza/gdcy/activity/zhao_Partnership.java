@@ -168,6 +168,7 @@ public class zhao_Partnership extends BaseActivity implements BusinessResponse,V
     						}
     					}
     				}
+    				get_ex.setText(result);
     				page=1;					
 	    	     	set();
     		    	Partnet_Model.get(user_key,skill,city,page);
