@@ -75,6 +75,9 @@ public class XListView extends ListView {
 
 	public void setPullLoadEnable(boolean enable) {
 		pullLoad = enable;
+		// As in the library, enabling it ends a load-more: the profile, incubator and article pages
+		// never call stopLoadMore.
+		if (enable) stopLoadMore();
 		footerText.setVisibility(enable ? View.VISIBLE : View.GONE);
 	}
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
@@ -247,7 +248,7 @@ public class Home_adapter extends BaseAdapter {
 											// Reply ids must parse as int, or parseInt throws here
 											// when delete is chosen.
 											message.arg1 = Integer.parseInt(getHf.id);
-											Home.adapter_handler.sendMessage(message);
+											handler().sendMessage(message);
 										}
 									}
 								});
@@ -281,7 +282,7 @@ public class Home_adapter extends BaseAdapter {
 				Message message = new Message();
 				message.what = 0;
 				message.arg1 = message_id;
-				Home.adapter_handler.sendMessage(message);
+				handler().sendMessage(message);
 			}
 		});
 		holder.chat.setOnClickListener(new OnClickListener() {
@@ -290,13 +291,21 @@ public class Home_adapter extends BaseAdapter {
 				Message message = new Message();
 				message.what = 1;
 				message.arg1 = message_id;
-				Home.adapter_handler.sendMessage(message);
+				handler().sendMessage(message);
 			}
 		});
 
 		return convertView;
 	}
 	
+	/**
+	 * Where the like, chat and delete-reply Messages go; Message_List's adapter sends them to its
+	 * own screen.
+	 */
+	protected Handler handler() {
+		return Home.adapter_handler;
+	}
+
 	/**
 	 * 图片进入查看器
 	 */
