@@ -391,14 +391,16 @@ public class DetailsTest extends ServerTest {
 	@Test
 	public void aLongPressDeletesOnesOwnProject() {
 		String[] a = user("项目主", null);
-		project(a, "旧项目");
-		project(a, "新项目");
+		for (int n = 1; n <= 11; n++) project(a, "项目" + n);
 		My_Project mine = open(My_Project.class, "m_uid", a[0]);
-		await(() -> count(mine) == 2);
+		await(() -> count(mine) == 10);
+		footer(mine).performClick();
+		await(() -> count(mine) == 11);
 		longPress(list(mine), 1);
 		chooseFirst();
-		await(() -> count(mine) == 1);
-		assertEquals("旧项目", text(row(mine, 0), R.id.item_title));
+		await(() -> count(mine) == 10);
+		assertEquals("项目10", text(row(mine, 0), R.id.item_title));
+		assertEquals("项目1", text(row(mine, 9), R.id.item_title));
 	}
 
 	@Test

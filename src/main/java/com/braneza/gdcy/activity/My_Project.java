@@ -220,8 +220,8 @@ public class My_Project extends BaseActivity implements BusinessResponse,
 	public void onResume() {
 		super.onResume();
 		// The fetch runs here rather than in onCreate so the list reloads on first show and on
-		// every return from the edit, details or create screens. It uses page as it stands, so
-		// after a load-more the adapter is only notified.
+		// every return from the edit, details or create screens, from page 1.
+		page = 1;
 		my_p_Model.get(user_key, m_uid, page);
 	}
 
@@ -253,7 +253,8 @@ public class My_Project extends BaseActivity implements BusinessResponse,
 				shared_remove.remove(My_Project.this);
 			}
 			if (p_DEL_Model.Status.succeed == 1) {
-				// After a delete the list is refetched with the current page.
+				// After a delete the list is refetched from page 1.
+				page = 1;
 				my_p_Model.get(user_key, m_uid, page);
 			} else {
 				Toast.makeText(this, p_DEL_Model.Status.error_desc,
