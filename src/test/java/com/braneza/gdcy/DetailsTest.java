@@ -253,7 +253,7 @@ public class DetailsTest extends ServerTest {
 		await(() -> count(investor) >= 0);
 		assertEquals("投资人信息", text(investor, R.id.h_title));
 		assertEquals("投资丙", text(banner(investor), R.id.name));
-		assertEquals("投资额度：100万", text(banner(investor), R.id.investment_quota_str));
+		assertTrue(text(banner(investor), R.id.skills_str).contains("\n投资额度：100万\n"));
 
 		list(profile).performItemClick(null, 4, 0);
 		Intent toTutor = assertStarted(profile, daoshi.class, "uid", t[0]);

@@ -59,7 +59,7 @@ public class hehuoren extends BaseActivity implements OnClickListener, BusinessR
     private TextView job;
     private TextView tel;
     private TextView email;
-    private TextView skills_str;
+    TextView skills_str;
     private TextView m_count;
     private TextView p_count;
     private TextView content;
@@ -81,7 +81,7 @@ public class hehuoren extends BaseActivity implements OnClickListener, BusinessR
     private RelativeLayout mec2;
     private String uid;
     private String ukey = "";
-    private USER_Model USER_Model;
+    USER_Model USER_Model;
     private Cz cz = LogFactory.createLog();
     private Man_Comment_Model Man_Comment_Model;
     private Man_check_Model Man_check_Model;
@@ -318,7 +318,7 @@ public class hehuoren extends BaseActivity implements OnClickListener, BusinessR
             }
         }
 	}
-	private void setcontent() {
+	void setcontent() {
 		imageLoader.displayImage(USER_Model.data.pic, pic,ImageOption.options_touxiang);
         name.setText(USER_Model.data.name);
         // Sex "1" shows male and "2" shows female. Any other value shows the undisclosed text.
