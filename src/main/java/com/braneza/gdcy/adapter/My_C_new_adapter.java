@@ -1,81 +1,26 @@
 package com.braneza.gdcy.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.braneza.gdcy.R;
 import com.braneza.gdcy.result.My_c_new_DATE_GDCY;
 import com.braneza.option.ImageOption;
-import com.my.until.Cz;
-import com.my.until.LogFactory;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-
-import java.util.ArrayList;
 
 /**
  * Collected news in Collect: picture, title and time.
- * The caller sets g, then calls setAdapter or notifyDataSetChanged. Row clicks are handled by the
- * caller's list.
  */
-public class My_C_new_adapter extends BaseAdapter {
-
-	private Cz cz = LogFactory.createLog();
-	protected ImageLoader imageLoader = ImageLoader.getInstance();
-	public ArrayList<My_c_new_DATE_GDCY> g;
-	private LayoutInflater mInflater;
+public class My_C_new_adapter extends RowAdapter<My_c_new_DATE_GDCY> {
 
 	public My_C_new_adapter(Context contxet) {
-		mInflater = LayoutInflater.from(contxet);
-		imageLoader.init(ImageLoaderConfiguration.createDefault(contxet));
+		super(contxet, R.layout.my_c_new_item);
 	}
 
 	@Override
-	public int getCount() {
-		// A null list shows as empty instead of throwing.
-		return g != null ? g.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return 0;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder = null;
-		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.my_c_new_item, null);
-			holder = new ViewHolder();
-			holder.pic = (ImageView) convertView.findViewById(R.id.item_pic);
-			holder.title = (TextView) convertView.findViewById(R.id.item_title);
-			holder.time = (TextView) convertView.findViewById(R.id.item_time);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-
-		My_c_new_DATE_GDCY item = g.get(position);
-		imageLoader.displayImage(item.pic, holder.pic, ImageOption.options_big);
-		holder.title.setText(item.title);
-		holder.time.setText(item.time);
-		return convertView;
-	}
-
-	public static class ViewHolder {
-		ImageView pic;
-		TextView title;
-		TextView time;
+	protected void bind(View row, My_c_new_DATE_GDCY item) {
+		showPic(row, R.id.item_pic, item.pic, ImageOption.options_big);
+		setText(row, R.id.item_title, item.title);
+		setText(row, R.id.item_time, item.time);
 	}
 
 }

@@ -1,87 +1,28 @@
 package com.braneza.gdcy.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.braneza.gdcy.R;
 import com.braneza.gdcy.result.tutorDate_GDCY;
 import com.braneza.option.ImageOption;
-import com.my.until.Cz;
-import com.my.until.LogFactory;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-
-import java.util.ArrayList;
 
 /**
  * Rows of zhao_tutor: avatar, name, city, field and a short description.
- * The caller sets g, then calls setAdapter or notifyDataSetChanged. Row clicks are handled by the
- * caller's list.
  */
-public class tutor_adapter extends BaseAdapter {
-
-	private Cz cz = LogFactory.createLog();
-	protected ImageLoader imageLoader = ImageLoader.getInstance();
-	public ArrayList<tutorDate_GDCY> g;
-	private LayoutInflater mInflater;
+public class tutor_adapter extends RowAdapter<tutorDate_GDCY> {
 
 	public tutor_adapter(Context contxet) {
-		mInflater = LayoutInflater.from(contxet);
-		imageLoader.init(ImageLoaderConfiguration.createDefault(contxet));
+		super(contxet, R.layout.tutor_item);
 	}
 
 	@Override
-	public int getCount() {
-		// A null list shows as empty instead of throwing.
-		return g != null ? g.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return 0;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder = null;
-		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.tutor_item, null);
-			holder = new ViewHolder();
-			holder.pic = (ImageView) convertView.findViewById(R.id.item_pic);
-			holder.name = (TextView) convertView.findViewById(R.id.item_title);
-			holder.city = (TextView) convertView.findViewById(R.id.item_city);
-			holder.field = (TextView) convertView.findViewById(R.id.item_extra);
-			holder.content = (TextView) convertView.findViewById(R.id.item_desc);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-
-		tutorDate_GDCY item = g.get(position);
-		imageLoader.displayImage(item.pic, holder.pic, ImageOption.options_touxiang);
-		holder.name.setText(item.name);
-		holder.city.setText(item.city);
-		holder.field.setText(item.field);
-		holder.content.setText(item.content);
-		return convertView;
-	}
-
-	public static class ViewHolder {
-		ImageView pic;
-		TextView name;
-		TextView city;
-		TextView field;
-		TextView content;
+	protected void bind(View row, tutorDate_GDCY item) {
+		showPic(row, R.id.item_pic, item.pic, ImageOption.options_touxiang);
+		setText(row, R.id.item_title, item.name);
+		setText(row, R.id.item_city, item.city);
+		setText(row, R.id.item_extra, item.field);
+		setText(row, R.id.item_desc, item.content);
 	}
 
 }

@@ -1,84 +1,27 @@
 package com.braneza.gdcy.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.braneza.gdcy.R;
 import com.braneza.gdcy.result.projectDate_GDCY;
 import com.braneza.option.ImageOption;
-import com.my.until.Cz;
-import com.my.until.LogFactory;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-
-import java.util.ArrayList;
 
 /**
  * Rows of zhao_Project: project picture, title, ex and a short description.
- * The caller sets g, then calls setAdapter or notifyDataSetChanged. Row clicks are handled by the
- * caller's list.
  */
-public class zhao_project_adapter extends BaseAdapter {
-
-	private Cz cz = LogFactory.createLog();
-	protected ImageLoader imageLoader = ImageLoader.getInstance();
-	public ArrayList<projectDate_GDCY> g;
-	private LayoutInflater mInflater;
+public class zhao_project_adapter extends RowAdapter<projectDate_GDCY> {
 
 	public zhao_project_adapter(Context contxet) {
-		mInflater = LayoutInflater.from(contxet);
-		imageLoader.init(ImageLoaderConfiguration.createDefault(contxet));
+		super(contxet, R.layout.zhao_project_item);
 	}
 
 	@Override
-	public int getCount() {
-		// A null list shows as empty instead of throwing.
-		return g != null ? g.size() : 0;
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return 0;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder = null;
-		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.zhao_project_item, null);
-			holder = new ViewHolder();
-			holder.pic = (ImageView) convertView.findViewById(R.id.item_pic);
-			holder.title = (TextView) convertView.findViewById(R.id.item_title);
-			holder.ex = (TextView) convertView.findViewById(R.id.item_extra);
-			holder.content = (TextView) convertView.findViewById(R.id.item_desc);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-
-		projectDate_GDCY item = g.get(position);
-		imageLoader.displayImage(item.pic, holder.pic, ImageOption.options_chuang);
-		holder.title.setText(item.title);
-		holder.ex.setText(item.ex);
-		holder.content.setText(item.content);
-		return convertView;
-	}
-
-	public static class ViewHolder {
-		ImageView pic;
-		TextView title;
-		TextView ex;
-		TextView content;
+	protected void bind(View row, projectDate_GDCY item) {
+		showPic(row, R.id.item_pic, item.pic, ImageOption.options_chuang);
+		setText(row, R.id.item_title, item.title);
+		setText(row, R.id.item_extra, item.ex);
+		setText(row, R.id.item_desc, item.content);
 	}
 
 }
