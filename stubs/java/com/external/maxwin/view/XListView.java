@@ -75,8 +75,8 @@ public class XListView extends ListView {
 
 	public void setPullLoadEnable(boolean enable) {
 		pullLoad = enable;
-		// As in the library, enabling it ends a load-more: the profile, incubator and article pages
-		// never call stopLoadMore.
+		// Enabling it ends a load-more: the profile, incubator and article pages never call
+		// stopLoadMore.
 		if (enable) stopLoadMore();
 		footerText.setVisibility(enable ? View.VISIBLE : View.GONE);
 	}
@@ -111,16 +111,16 @@ public class XListView extends ListView {
 			downY = ev.getRawY();
 			break;
 		case MotionEvent.ACTION_UP:
-			boolean pulled = downY >= 0
-					&& ev.getRawY() - downY > PULL_DISTANCE;
+			float pulled = downY < 0 ? 0 : ev.getRawY() - downY;
 			downY = -1;
-			if (pulled && getFirstVisiblePosition() == 0 && pullRefresh
+			if (pulled > PULL_DISTANCE && getFirstVisiblePosition() == 0 && pullRefresh
 					&& !refreshing && listener != null) {
 				refreshing = true;
 				headerText.setText("正在刷新... " + refreshTime);
 				headerText.setVisibility(View.VISIBLE);
 				listener.onRefresh(id);
-			} else if (getLastVisiblePosition() == getCount() - 1) {
+			} else if (-pulled > PULL_DISTANCE
+					&& getLastVisiblePosition() == getCount() - 1) {
 				startLoadMore();
 			}
 			break;

@@ -89,41 +89,4 @@ public class HomeDate_GDCY extends Model {
 		}
 	}
 
-	/**
-	 * Null fields are left out. The three lists are always written, as [] when empty.
-	 */
-	public JSONObject toJson() throws JSONException {
-		JSONObject localItemObject = new JSONObject();
-
-		localItemObject.put("id", this.id);
-		localItemObject.put("uid", this.uid);
-		localItemObject.put("u", this.u);
-		localItemObject.put("pic", this.pic);
-		localItemObject.put("time", this.time);
-		localItemObject.put("content", this.content);
-		localItemObject.put("user_type", this.user_type);
-		localItemObject.put("z_check", this.z_check);
-		localItemObject.put("z_count", this.z_count);
-		localItemObject.put("hf_count", this.hf_count);
-
-		JSONArray itemJSONArray = new JSONArray();
-		for (int i = 0; i < this.z.size(); i++) {
-			itemJSONArray.put(this.z.get(i).toJson());
-		}
-		localItemObject.put("z", itemJSONArray);
-
-		itemJSONArray = new JSONArray();
-		for (int i = 0; i < this.hf.size(); i++) {
-			itemJSONArray.put(this.hf.get(i).toJson());
-		}
-		localItemObject.put("hf", itemJSONArray);
-
-		itemJSONArray = new JSONArray();
-		for (int i = 0; i < this.gv.size(); i++) {
-			itemJSONArray.put(this.gv.get(i).toJson());
-		}
-		localItemObject.put("gv", itemJSONArray);
-
-		return localItemObject;
-	}
 }

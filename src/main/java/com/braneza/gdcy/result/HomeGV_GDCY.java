@@ -21,14 +21,4 @@ public class HomeGV_GDCY extends Model {
 		}
 	}
 
-	/**
-	 * Null fields are left out of the result.
-	 */
-	public JSONObject toJson() throws JSONException {
-		JSONObject localItemObject = new JSONObject();
-
-		localItemObject.put("big", this.big);
-
-		return localItemObject;
-	}
 }

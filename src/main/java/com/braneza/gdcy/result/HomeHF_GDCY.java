@@ -33,18 +33,4 @@ public class HomeHF_GDCY extends Model {
 		}
 	}
 
-	/**
-	 * Null fields are left out of the result.
-	 */
-	public JSONObject toJson() throws JSONException {
-		JSONObject localItemObject = new JSONObject();
-
-		localItemObject.put("id", this.id);
-		localItemObject.put("hf_id", this.hf_id);
-		localItemObject.put("hf_u", this.hf_u);
-		localItemObject.put("hf_content", this.hf_content);
-		localItemObject.put("user_type", this.user_type);
-
-		return localItemObject;
-	}
 }

@@ -27,16 +27,4 @@ public class HomeZ_GDCY extends Model {
 		}
 	}
 
-	/**
-	 * Null fields are left out of the result.
-	 */
-	public JSONObject toJson() throws JSONException {
-		JSONObject localItemObject = new JSONObject();
-
-		localItemObject.put("z_id", this.z_id);
-		localItemObject.put("z_u", this.z_u);
-		localItemObject.put("user_type", this.user_type);
-
-		return localItemObject;
-	}
 }

@@ -25,12 +25,4 @@ public class Home_Z_DATA_GDCY extends Model {
 		}
 	}
 
-	public JSONObject toJson() throws JSONException {
-		JSONObject localItemObject = new JSONObject();
-
-		localItemObject.put("check", this.check);
-		localItemObject.put("z_count", this.z_count);
-
-		return localItemObject;
-	}
 }

@@ -30,17 +30,4 @@ public class InfoDate_GDCY extends Model {
 		}
 	}
 
-	/**
-	 * Null fields are left out of the result.
-	 */
-	public JSONObject toJson() throws JSONException {
-		JSONObject localItemObject = new JSONObject();
-
-		localItemObject.put("id", this.id);
-		localItemObject.put("title", this.title);
-		localItemObject.put("pic", this.pic);
-		localItemObject.put("time", this.time);
-
-		return localItemObject;
-	}
 }

@@ -50,26 +50,4 @@ public class InfoDetail_DATE_GDCY extends Model {
 		}
 	}
 
-	/**
-	 * Null fields are left out; comment_list is always written, as [] when empty.
-	 */
-	public JSONObject toJson() throws JSONException {
-		JSONObject localItemObject = new JSONObject();
-		JSONArray itemJSONArray = new JSONArray();
-
-		localItemObject.put("title", this.title);
-		localItemObject.put("content", this.content);
-		localItemObject.put("z_count", this.z_count);
-		localItemObject.put("is_z", this.is_z);
-		localItemObject.put("check", this.check);
-
-		for (int i = 0; i < this.comment_list.size(); i++) {
-			P_C_L_GDCY itemData = this.comment_list.get(i);
-			JSONObject itemJSONObject = itemData.toJson();
-			itemJSONArray.put(itemJSONObject);
-		}
-		localItemObject.put("comment_list", itemJSONArray);
-
-		return localItemObject;
-	}
 }

@@ -22,13 +22,4 @@ public class MATCH_GDCY extends Model {
 		}
 	}
 
-	public JSONObject toJson() throws JSONException {
-		JSONObject localItemObject = new JSONObject();
-		// The key is left out when status is null.
-		if (this.status != null) {
-			localItemObject.put("status", this.status.toJson());
-		}
-
-		return localItemObject;
-	}
 }

@@ -33,18 +33,4 @@ public class My_ac_DATE_GDCY extends Model {
 		}
 	}
 
-	/**
-	 * Null fields are left out of the result.
-	 */
-	public JSONObject toJson() throws JSONException {
-		JSONObject localItemObject = new JSONObject();
-
-		localItemObject.put("id", this.id);
-		localItemObject.put("name", this.name);
-		localItemObject.put("pic", this.pic);
-		localItemObject.put("city", this.city);
-		localItemObject.put("time", this.time);
-
-		return localItemObject;
-	}
 }

@@ -36,21 +36,4 @@ public class My_c_man_GDCY extends Model {
 		}
 	}
 
-	public JSONObject toJson() throws JSONException {
-		JSONObject localItemObject = new JSONObject();
-		JSONArray itemJSONArray = new JSONArray();
-
-		if (this.status != null) {
-			localItemObject.put("status", this.status.toJson());
-		}
-
-		for (int i = 0; i < this.data.size(); i++) {
-			My_c_man_DATE_GDCY itemData = this.data.get(i);
-			JSONObject itemJSONObject = itemData.toJson();
-			itemJSONArray.put(itemJSONObject);
-		}
-		localItemObject.put("data", itemJSONArray);
-
-		return localItemObject;
-	}
 }

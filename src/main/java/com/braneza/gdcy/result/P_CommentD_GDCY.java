@@ -14,9 +14,4 @@ public class P_CommentD_GDCY extends Model {
 	public void fromJson(JSONObject jsonObject) throws JSONException {
 	}
 
-	public JSONObject toJson() throws JSONException {
-		JSONObject localItemObject = new JSONObject();
-
-		return localItemObject;
-	}
 }

@@ -28,16 +28,4 @@ public class Project_info_GDCY extends Model {
 		}
 	}
 
-	public JSONObject toJson() throws JSONException {
-		JSONObject localItemObject = new JSONObject();
-
-		if (this.status != null) {
-			localItemObject.put("status", this.status.toJson());
-		}
-		if (this.data != null) {
-			localItemObject.put("data", this.data.toJson());
-		}
-
-		return localItemObject;
-	}
 }
