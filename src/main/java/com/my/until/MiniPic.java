@@ -31,10 +31,12 @@ public class MiniPic {
 		if (dir == null) {
 			dir = context.getCacheDir();
 		}
-		File out = new File(dir, "pick_" + System.currentTimeMillis() + ".jpg");
+		File out = null;
 		InputStream in = null;
 		OutputStream os = null;
 		try {
+			// A new name for each copy: several pictures are picked at once.
+			out = File.createTempFile("pick_", ".jpg", dir);
 			in = new FileInputStream(path);
 			os = new FileOutputStream(out);
 			byte[] buf = new byte[8192];
@@ -52,7 +54,7 @@ public class MiniPic {
 				cz.e(e.toString());
 			}
 		}
-		return out.getPath();
+		return out == null ? "" : out.getPath();
 	}
 
 	/**

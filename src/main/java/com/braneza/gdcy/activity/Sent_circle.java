@@ -2,6 +2,7 @@ package com.braneza.gdcy.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
@@ -181,12 +182,7 @@ public class Sent_circle extends BaseActivity implements OnClickListener, Busine
 			if (Str_content.equals("")) {
 				Toast.makeText(this, "动态内容不能为空.", Toast.LENGTH_SHORT).show();
 			} else {
-				StringBuilder Str_pic = new StringBuilder();
-				for (int i = 0; i < pics.size(); i++) {
-					if (i > 0) Str_pic.append(",");
-					Str_pic.append(pics.get(i));
-				}
-				Sent_circle_Model.sent(user_key, Str_content, Str_pic.toString());
+				Sent_circle_Model.sent(user_key, Str_content, TextUtils.join(",", pics));
 			}
 			break;
 		}
