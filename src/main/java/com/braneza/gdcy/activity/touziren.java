@@ -23,8 +23,7 @@ public class touziren extends hehuoren {
 	void setcontent() {
 		super.setcontent();
 		User_Date_GDCY data = USER_Model.data;
-		skills_str.setText("投资状态：" + data.investment_status_str + "\n投资领域："
-				+ data.investment_field_str + "\n投资额度：" + data.investment_quota_str
+		skills_str.setText("投资领域：" + data.investment_field_str + "\n投资额度：" + data.investment_quota_str
 				+ "\n投资阶段：" + data.investment_stage_str + "\n投资案例："
 				+ data.investment_case + "\n投资项目：" + data.investment_project);
 	}

@@ -8,7 +8,7 @@ import com.braneza.gdcy.result.My_ac_DATE_GDCY;
 import com.braneza.option.ImageOption;
 
 /**
- * Rows of both lists in My_Events: cover, name, city and start time.
+ * Rows of both lists in My_Events, and of Ta_A: cover, name, city and start time.
  */
 public class Events_adapter extends RowAdapter<My_ac_DATE_GDCY> {
 

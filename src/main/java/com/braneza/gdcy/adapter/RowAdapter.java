@@ -8,8 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.my.until.Cz;
-import com.my.until.LogFactory;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -23,7 +21,6 @@ import java.util.ArrayList;
  */
 public abstract class RowAdapter<T> extends BaseAdapter {
 
-	protected Cz cz = LogFactory.createLog();
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	public ArrayList<T> g;
 	private LayoutInflater mInflater;

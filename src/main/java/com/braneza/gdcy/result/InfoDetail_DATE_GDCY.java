@@ -14,7 +14,6 @@ import org.json.JSONObject;
  */
 public class InfoDetail_DATE_GDCY extends Model {
 	//标题
-	public String title;
 	//内容（HTML）
 	public String content;
 	//点赞数
@@ -32,7 +31,6 @@ public class InfoDetail_DATE_GDCY extends Model {
 	 */
 	public void fromJson(JSONObject jsonObject) throws JSONException {
 		if (jsonObject != null) {
-			this.title = jsonObject.optString("title");
 			this.content = jsonObject.optString("content");
 			this.z_count = jsonObject.optString("z_count");
 			this.is_z = jsonObject.optString("is_z");

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reply of /project/comment, /hatch/comment and /user/comment.
+ * Reply of /project/comment, /hatch/comment, /user/comment and /news/comment.
  */
 public class P_Comment_GDCY extends Model {
 	public STATUS_GDCY status;
