@@ -28,7 +28,10 @@ public abstract class RowAdapter<T> extends BaseAdapter {
 
 	public RowAdapter(Context contxet, int rowLayout) {
 		mInflater = LayoutInflater.from(contxet);
-		imageLoader.init(ImageLoaderConfiguration.createDefault(contxet));
+		// The picture grid and reply list of each feed row are RowAdapters too: set up once.
+		if (!imageLoader.isInited()) {
+			imageLoader.init(ImageLoaderConfiguration.createDefault(contxet));
+		}
 		this.rowLayout = rowLayout;
 	}
 
