@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -150,12 +152,19 @@ public class StartTest extends ServerTest {
 
 	@Test
 	public void tabIdPicksTheTab() {
-		Index index = Robolectric.buildActivity(Index.class, new Intent().putExtra("tab_id", "2"))
-				.setup().get();
+		ActivityController<Index> started = Robolectric.buildActivity(Index.class,
+				new Intent().putExtra("tab_id", "2")).setup();
+		Index index = started.get();
 		await(() -> true);
 		assertEquals(4, index.fragments.size());
 		assertFalse(index.fragments.get(2).isHidden());
 		assertTrue(index.fragments.get(0).isHidden());
+
+		// Turning the screen makes a new Index: its tabs replace the ones Android kept.
+		index = started.recreate().get();
+		await(() -> true);
+		assertEquals(2, ((ViewGroup) index.findViewById(R.id.Main_content)).getChildCount());
+		assertFalse(index.fragments.get(2).isHidden());
 	}
 
 	@Test

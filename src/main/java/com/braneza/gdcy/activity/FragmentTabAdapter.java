@@ -2,6 +2,7 @@ package com.braneza.gdcy.activity;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
@@ -27,8 +28,16 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 		this.fragmentActivity = fragmentActivity;
 		this.fragmentContentId = fragmentContentId;
 
-		FragmentTransaction ft = fragmentActivity.getSupportFragmentManager().beginTransaction();
-		ft.add(fragmentContentId, fragments.get(0));
+		FragmentManager fm = fragmentActivity.getSupportFragmentManager();
+		FragmentTransaction ft = fm.beginTransaction();
+		// The tabs that Android kept when it made the activity anew give way to the new ones.
+		for (int i = 0; i < fragments.size(); i++) {
+			Fragment kept = fm.findFragmentByTag("tab" + i);
+			if (kept != null) {
+				ft.remove(kept);
+			}
+		}
+		ft.add(fragmentContentId, fragments.get(0), "tab0");
 		ft.commit();
 
 		rgs.setOnCheckedChangeListener(this);
@@ -56,7 +65,7 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 		if (fragment.isAdded()) {
 			ft.show(fragment);
 		} else {
-			ft.add(fragmentContentId, fragment);
+			ft.add(fragmentContentId, fragment, "tab" + idx);
 		}
 		ft.commit();
 		currentTab = idx;
