@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -364,6 +365,22 @@ public class DetailsTest extends ServerTest {
 		list(mine).performItemClick(null, 1, 0);
 		chooseFirst();
 		await(() -> count(mine) == 0);
+	}
+
+	@Test
+	public void postsStillAnswerAfterAnotherPostsScreenWasOpenedFromThemAndClosed() {
+		String[] a = user("发帖人", null);
+		post(a, "我的近况");
+		Message_List mine = open(Message_List.class, "m_uid", a[0]);
+		await(() -> count(mine) == 1);
+		row(mine, 0).findViewById(R.id.u).performClick();
+		assertStarted(mine, hehuoren.class, "uid", a[0]);
+		ActivityController<Message_List> theirs = Robolectric.buildActivity(Message_List.class,
+				new Intent().putExtra("m_uid", a[0])).setup();
+		await(() -> count(theirs.get()) == 1);
+		theirs.pause().stop().destroy();
+		row(mine, 0).findViewById(R.id.z).performClick();
+		await(() -> text(row(mine, 0), R.id.z_count).equals("1"));
 	}
 
 	@Test

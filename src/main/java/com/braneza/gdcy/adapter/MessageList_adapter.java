@@ -12,13 +12,16 @@ import java.util.ArrayList;
 
 /**
  * Feed rows of Message_List (one user's posts), drawn by Home_adapter from dataList. The like,
- * reply and delete-reply Messages go to Message_List.adapter_handler: what = 0 for like, 1 for
+ * reply and delete-reply Messages go to the Message_List.adapter_handler that stood when the
+ * adapter was made, so to the screen that made it: what = 0 for like, 1 for
  * reply and 3 for deleting a reply, with arg1 holding the numeric id. Deleting one's own post is
  * Message_List's own item click.
  */
 public class MessageList_adapter extends Home_adapter {
 
 	public ArrayList<HomeDate_GDCY> dataList;
+
+	private final Handler handler = Message_List.adapter_handler;
 
 	public MessageList_adapter(Context contxet) {
 		super(contxet);
@@ -39,6 +42,6 @@ public class MessageList_adapter extends Home_adapter {
 
 	@Override
 	protected Handler handler() {
-		return Message_List.adapter_handler;
+		return handler;
 	}
 }
