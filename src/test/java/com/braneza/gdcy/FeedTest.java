@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -460,6 +461,8 @@ public class FeedTest extends ServerTest {
 		assertEquals("修复了一些问题，提升了稳定性。", shadowOf(d).getMessage().toString());
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		await(() -> "下载新版本失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "gdcy.apk").length() > 0);
 		assertNull(shadowOf(index).getNextStartedActivity());
 	}

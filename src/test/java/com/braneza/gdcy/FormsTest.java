@@ -236,9 +236,9 @@ public class FormsTest extends ServerTest {
 		final ListView rows = (ListView) list.findViewById(R.id.xlistView);
 		await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
 		rows.performItemClick(null, 1, 0);
-		Intent go = shadowOf(list).getNextStartedActivity();
-		assertEquals(id, go.getStringExtra("activity_id"));
-		final Edit_Events e = open(Edit_Events.class, go);
+		ShadowActivity.IntentForResult go = shadowOf(list).getNextStartedActivityForResult();
+		assertEquals(id, go.intent.getStringExtra("activity_id"));
+		final Edit_Events e = open(Edit_Events.class, go.intent);
 		await(() -> text(e, R.id.activity_name).equals("旧活动"));
 		assertEquals("2030-05-01 14:00", text(e, R.id.activity_time));
 		assertEquals("广州", text(e, R.id.city));
@@ -249,6 +249,9 @@ public class FormsTest extends ServerTest {
 		e.findViewById(R.id.right).performClick();
 		await(() -> "活动编辑成功.".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(e.isFinishing());
+		shadowOf(list).receiveResult(go.intent, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
+		await(() -> ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.item_title))
+				.getText().toString().equals("新活动"));
 		JSONObject saved = ask("/activity/info", "activity_id", id).getJSONObject("data");
 		assertEquals("新活动", saved.getString("name"));
 		assertEquals("琶洲", saved.getString("address"));

@@ -358,6 +358,7 @@ public class Edit_Events  extends BaseActivity implements OnClickListener, Busin
 			if ( Edit_Event_Model.Status.succeed==1)
 			{
 				Toast.makeText(this, "活动编辑成功.", 1).show();
+				setResult(RESULT_SENT);
 
 
 			}else {

@@ -433,6 +433,7 @@ public class Home extends BaseFragment implements BusinessResponse, XListView.IX
 	    	installApk(file);
 	    	pd.dismiss(); //结束掉进度条对话框
 	    	} catch (Exception e) {
+	    		pd.dismiss();
 	    		Message msg = new Message();
 	            msg.what = 0;
 	            handler.sendMessage(msg);

@@ -84,8 +84,8 @@ public class My_Events extends BaseActivity implements BusinessResponse,
 	private SharedPreferences.Editor editor;
 
 	/**
-	 * Send_Events must return exactly RESULT_SENT for onActivityResult to refresh the list; any
-	 * other result code leaves it unchanged.
+	 * Send_Events and Edit_Events must return exactly RESULT_SENT for onActivityResult to refresh
+	 * the list; any other result code leaves it unchanged.
 	 */
 	final int RESULT_SENT = 110;
 	final int REQUEST_SENT = 119;
@@ -180,7 +180,7 @@ public class My_Events extends BaseActivity implements BusinessResponse,
 				// Data1; the same offset applies to every list click here.
 				go.putExtra("activity_id",
 						my_ac_Model.Data1.get(position - 1).id);
-				startActivity(go);
+				startActivityForResult(go, REQUEST_SENT);
 				overridePendingTransition(R.anim.slide_left_in,
 						R.anim.slide_left_out);
 			}
@@ -410,7 +410,7 @@ public class My_Events extends BaseActivity implements BusinessResponse,
 
 		switch (requestCode) {
 		case REQUEST_SENT:
-			// A successful publish reloads the current tab from page 1.
+			// A successful publish or edit reloads the current tab from page 1.
 			if (resultCode == RESULT_SENT) {
 				logger.d("活动刷新了");
 				if (type.equals("1")) {
