@@ -181,11 +181,14 @@ public class FeedTest extends ServerTest {
 	@Test
 	public void aSessionTheServerNoLongerKnowsSendsTheUserToLogIn() {
 		user("过期");
+		String later = "later" + info().getString("uid", "");
 		info().edit().putString("user_key", "stale").commit();
 		final Index index = Robolectric.buildActivity(Index.class).setup().get();
 		await(() -> info().getString("user_key", "").isEmpty());
 		assertEquals(Login.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+		// only the login is forgotten: the put-off role question stays put off
+		assertEquals("1", info().getString(later, ""));
 	}
 
 	// B2

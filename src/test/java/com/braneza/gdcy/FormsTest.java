@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.braneza.BeeFramework.view.AppraisalDialog;
@@ -26,6 +27,7 @@ import com.braneza.gdcy.Area_s.CascadingMenuView;
 import com.braneza.gdcy.activity.Area_show;
 import com.braneza.gdcy.activity.Edit_Events;
 import com.braneza.gdcy.activity.Edit_Partner;
+import com.braneza.gdcy.activity.Index;
 import com.braneza.gdcy.activity.Login;
 import com.braneza.gdcy.activity.My_Events;
 import com.braneza.gdcy.activity.My_info1;
@@ -331,6 +333,12 @@ public class FormsTest extends ServerTest {
 		assertEquals("创意阶段 ,成熟阶段", u.getString("investment_stage_str"));
 		assertEquals("某项目", u.getString("investment_project"));
 		assertEquals("2", u.getString("user_type"));
+		// the saved role is the stored one: 我的履历 opens this form without the role question
+		Index index = open(Index.class, new Intent());
+		((RadioButton) index.findViewById(R.id.tab_my)).setChecked(true);
+		await(() -> true);
+		index.fragments.get(3).getView().findViewById(R.id.mec1).performClick();
+		assertEquals(My_info2.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

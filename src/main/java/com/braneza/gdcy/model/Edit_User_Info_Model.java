@@ -20,7 +20,8 @@ import org.json.JSONObject;
 
 /**
  * Saves my profile at /user/edit_info. The three profile forms (My_info1/2/3) call it, each
- * filling the fields of its role and passing "" for the others. Only Status is kept.
+ * filling the fields of its role and passing "" for the others. Only Status is kept, and the
+ * user_type of a saved profile is stored in "userInfo".
  */
 public class Edit_User_Info_Model extends BaseModel {
 
@@ -53,6 +54,11 @@ public class Edit_User_Info_Model extends BaseModel {
 					if (jo != null) {
 						cz.d(jo);
 						Status = response.status;
+						// The role the server accepted is the stored one from now on, as after logging in.
+						if (Status.succeed == 1) {
+							mContext.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit()
+									.putString("user_type", user_type).commit();
+						}
 						// Listeners are called whether or not succeed is 1, so they must read
 						// Status to tell the two apart.
 						Edit_User_Info_Model.this.OnMessageResponse(url, jo, status);
