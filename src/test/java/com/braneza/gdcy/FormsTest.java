@@ -30,6 +30,7 @@ import com.braneza.gdcy.activity.Edit_Partner;
 import com.braneza.gdcy.activity.Index;
 import com.braneza.gdcy.activity.Login;
 import com.braneza.gdcy.activity.My_Events;
+import com.braneza.gdcy.activity.My_Project;
 import com.braneza.gdcy.activity.My_info1;
 import com.braneza.gdcy.activity.My_info2;
 import com.braneza.gdcy.activity.My_info3;
@@ -132,7 +133,15 @@ public class FormsTest extends ServerTest {
 
 	@Test
 	public void aContestEntryShowsTheContestTextAndClosesOnlyOnConfirm() throws Exception {
-		Partner p = open(Partner.class, new Intent().putExtra("title", "创业大赛报名").putExtra("is_match", "1"));
+		Index index = open(Index.class, new Intent());
+		((RadioButton) index.findViewById(R.id.tab_venture)).setChecked(true);
+		await(() -> true);
+		index.fragments.get(1).getView().findViewById(R.id.mec7).performClick();
+		My_Project mine = open(My_Project.class, shadowOf(index).getNextStartedActivity());
+		assertEquals("我的项目", text(mine, R.id.h_title));
+		assertEquals("大赛报名", text(mine, R.id.right));
+		mine.findViewById(R.id.right).performClick();
+		Partner p = open(Partner.class, shadowOf(mine).getNextStartedActivity());
 		assertEquals("确认报名", text(p, R.id.ok));
 		type(p, R.id.p_name, "参赛项目");
 		type(p, R.id.contact, "林先生");

@@ -1,5 +1,6 @@
 package com.braneza.gdcy.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,11 +14,11 @@ import com.braneza.BeeFramework.fragment.BaseFragment;
 import com.braneza.gdcy.R;
 
 /**
- * The "创业" tab of Index. Its six rows open the finder lists: projects, partners, investors,
- * tutors, incubators and startup activities.
+ * The "创业" tab of Index. Its first six rows open the finder lists: projects, partners, investors,
+ * tutors, incubators and startup activities; the seventh opens my projects for the contest entry.
  */
 public class Venture extends BaseFragment implements View.OnClickListener {
-	private RelativeLayout mec1, mec2, mec3, mec4, mec5, mec6;
+	private RelativeLayout mec1, mec2, mec3, mec4, mec5, mec6, mec7;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -43,6 +44,8 @@ public class Venture extends BaseFragment implements View.OnClickListener {
 		mec5.setOnClickListener(this);
 		mec6 = (RelativeLayout) v.findViewById(R.id.mec6);
 		mec6.setOnClickListener(this);
+		mec7 = (RelativeLayout) v.findViewById(R.id.mec7);
+		mec7.setOnClickListener(this);
 
 		return v;
 	}
@@ -68,6 +71,13 @@ public class Venture extends BaseFragment implements View.OnClickListener {
 			break;
 		case R.id.mec6:
 			go = new Intent(getActivity(), zhao_act.class);
+			break;
+		case R.id.mec7:
+			go = new Intent(getActivity(), My_Project.class);
+			go.putExtra("m_uid", getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE)
+					.getString("uid", ""));
+			go.putExtra("need_match", "1");
+			go.putExtra("t", "创业大赛报名");
 			break;
 		}
 		if (go != null) {
