@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.braneza.BeeFramework.view.AppraisalDialog;
@@ -133,9 +132,7 @@ public class FormsTest extends ServerTest {
 
 	@Test
 	public void aContestEntryShowsTheContestTextAndClosesOnlyOnConfirm() throws Exception {
-		Index index = open(Index.class, new Intent());
-		((RadioButton) index.findViewById(R.id.tab_venture)).setChecked(true);
-		await(() -> true);
+		Index index = index(R.id.tab_venture);
 		index.fragments.get(1).getView().findViewById(R.id.mec7).performClick();
 		My_Project mine = open(My_Project.class, shadowOf(index).getNextStartedActivity());
 		assertEquals("我的项目", text(mine, R.id.h_title));
@@ -343,9 +340,7 @@ public class FormsTest extends ServerTest {
 		assertEquals("某项目", u.getString("investment_project"));
 		assertEquals("2", u.getString("user_type"));
 		// the saved role is the stored one: 我的履历 opens this form without the role question
-		Index index = open(Index.class, new Intent());
-		((RadioButton) index.findViewById(R.id.tab_my)).setChecked(true);
-		await(() -> true);
+		Index index = index(R.id.tab_my);
 		index.fragments.get(3).getView().findViewById(R.id.mec1).performClick();
 		assertEquals(My_info2.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
 	}

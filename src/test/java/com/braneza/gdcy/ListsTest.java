@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.braneza.BeeFramework.view.AppraisalDialog;
@@ -160,13 +159,6 @@ public class ListsTest extends ServerTest {
 
 	private static XListView list(Activity screen) {
 		return (XListView) screen.findViewById(R.id.xlistView);
-	}
-
-	private static Index index(int tab) {
-		Index index = Robolectric.buildActivity(Index.class).setup().get();
-		((RadioButton) index.findViewById(tab)).setChecked(true);
-		await(() -> true);
-		return index;
 	}
 
 	@Test

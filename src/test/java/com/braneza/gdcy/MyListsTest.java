@@ -17,7 +17,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.RadioButton;
 
 import com.braneza.gdcy.activity.Collect;
 import com.braneza.gdcy.activity.Edit_Events;
@@ -84,9 +83,7 @@ public class MyListsTest extends ServerTest {
 	public void theMyTabOpensMyScreens() {
 		SharedPreferences me = user("我");
 		String uid = me.getString("uid", "");
-		Index index = Robolectric.buildActivity(Index.class).setup().get();
-		((RadioButton) index.findViewById(R.id.tab_my)).setChecked(true);
-		await(() -> true);
+		Index index = index(R.id.tab_my);
 		View my = index.fragments.get(3).getView();
 		// no role yet: the user picks one first
 		my.findViewById(R.id.mec1).performClick();

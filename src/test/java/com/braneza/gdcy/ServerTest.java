@@ -4,10 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.RadioButton;
+
+import com.braneza.gdcy.activity.Index;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 
 import stubserver.StubServer;
 
@@ -20,6 +24,14 @@ public abstract class ServerTest {
 		if (System.getProperty("stubserver") == null) {
 			System.setProperty("stubserver", StubServer.start(8088).base());
 		}
+	}
+
+	/** Index opened on the given tab (its RadioButton's id). */
+	protected static Index index(int tab) {
+		Index index = Robolectric.buildActivity(Index.class).setup().get();
+		((RadioButton) index.findViewById(tab)).setChecked(true);
+		await(() -> true);
+		return index;
 	}
 
 	/** Lets the app's requests run and their replies reach the main looper until done holds. */
