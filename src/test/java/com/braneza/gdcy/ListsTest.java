@@ -290,13 +290,15 @@ public class ListsTest extends ServerTest {
 	public void anotherCityIsTypedAndAnEmptyLaterPageEndsLoadingMore() {
 		SharedPreferences me = user("页");
 		String town = "页城" + me.getString("uid", "");
-		for (int i = 0; i < 11; i++) activity(me, "页活动" + i, town);
 		zhao_act s = Robolectric.buildActivity(zhao_act.class).setup().get();
+		final XListView lv = list(s);
+		// the first, unfiltered page is in before the town's activities exist, so it can't pass for theirs
+		await(() -> lv.getAdapter() != null);
+		for (int i = 0; i < 11; i++) activity(me, "页活动" + i, town);
 		city(s, "其它城市");
 		Intent ask = shadowOf(s).getNextStartedActivity();
 		assertEquals(AppraisalDialog.class.getName(), ask.getComponent().getClassName());
 		shadowOf(s).receiveResult(ask, 1234, new Intent().putExtra("c", town));
-		final XListView lv = list(s);
 		await(() -> rows(lv).size() == 10 && rows(lv).get(0).equals("页活动10"));
 		assertEquals(town, text(s, R.id.get_city));
 		assertEquals(View.VISIBLE, more(lv).getVisibility());
