@@ -49,6 +49,15 @@ public class StartTest extends ServerTest {
 		assertEquals(expected.getName(), started[0]);
 	}
 
+	/** The screen opened Index as a new task in place of the screens before it. */
+	private static void awaitIndex(final Activity screen) {
+		final Intent[] go = new Intent[1];
+		await(() -> (go[0] = shadowOf(screen).getNextStartedActivity()) != null);
+		assertEquals(Index.class.getName(), go[0].getComponent().getClassName());
+		int task = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+		assertEquals(task, go[0].getFlags() & task);
+	}
+
 	private static SharedPreferences registered(String tel, String password) {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		final RegModel reg = new RegModel(activity);
@@ -74,7 +83,7 @@ public class StartTest extends ServerTest {
 		assertEquals(null, next(main));
 		type(main, R.id.password, "pw1");
 		main.findViewById(R.id.log).performClick();
-		awaitNext(main, Index.class);
+		awaitIndex(main);
 		assertFalse(info.getString("user_key", "").isEmpty());
 
 		main.findViewById(R.id.reg).performClick();
@@ -88,8 +97,8 @@ public class StartTest extends ServerTest {
 	@Test
 	public void aStoredKeyGoesStraightToIndex() {
 		registered("13700000002", "pw").edit().putString("user_key", "k").commit();
-		assertEquals(Index.class.getName(), next(Robolectric.buildActivity(Main.class).setup().get()));
-		assertEquals(Index.class.getName(), next(Robolectric.buildActivity(CopyOfMain.class).setup().get()));
+		awaitIndex(Robolectric.buildActivity(Main.class).setup().get());
+		awaitIndex(Robolectric.buildActivity(CopyOfMain.class).setup().get());
 	}
 
 	@Test
@@ -101,7 +110,7 @@ public class StartTest extends ServerTest {
 		assertEquals("姓名/昵称不能为空.", ShadowToast.getTextOfLatestToast());
 		type(screen, R.id.name, "小周");
 		screen.findViewById(R.id.reg).performClick();
-		awaitNext(screen, Index.class);
+		awaitIndex(screen);
 		SharedPreferences info = screen.getSharedPreferences("userInfo", 0);
 		assertEquals("小周", info.getString("uname", ""));
 		assertEquals("0", info.getString("user_type", ""));
@@ -145,7 +154,7 @@ public class StartTest extends ServerTest {
 		type(login, R.id.telephone, "13700000005");
 		type(login, R.id.password, "pw");
 		login.findViewById(R.id.log).performClick();
-		awaitNext(login, Index.class);
+		awaitIndex(login);
 		login.findViewById(R.id.go).performClick();
 		assertTrue(login.isFinishing());
 	}

@@ -41,7 +41,7 @@ public class CopyOfMain extends BaseActivity implements View.OnClickListener, Bu
 		if(!shared.getString("user_key","").equals("")){  //跳转到下一状态	
 			Intent intent = new Intent(CopyOfMain.this, Index.class);
 		    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
-		      | Intent.FLAG_ACTIVITY_CLEAR_TASK);    
+		      | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);    
 		    startActivity(intent);
 			overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);	
 		}

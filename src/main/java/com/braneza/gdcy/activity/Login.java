@@ -70,7 +70,7 @@ public class Login extends BaseActivity implements View.OnClickListener, Busines
                 //首页
                 Intent intent = new Intent(Login.this, Index.class);
                 //配置FLAG
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
             } else {

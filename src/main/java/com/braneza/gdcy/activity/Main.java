@@ -52,7 +52,7 @@ public class Main extends BaseActivity implements View.OnClickListener, Business
     	// layout, listeners and model below are still set up after Index is started.
     	if(!shared.getString("user_key", "").equals("")){
     		Intent intent = new Intent(Main.this, Index.class);
-    		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK) ;
+    		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK) ;
 	    	startActivity(intent);
 	    	overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
     	}
@@ -83,7 +83,7 @@ public class Main extends BaseActivity implements View.OnClickListener, Business
         	{
         		// Uses the same flags and slide animation as the stored-key path in onCreate.
         		Intent intent = new Intent(Main.this, Index.class);
-        		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK) ;
+        		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK) ;
 		    	startActivity(intent);
 		    	overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
         	}

@@ -62,7 +62,7 @@ public class Register extends BaseActivity implements View.OnClickListener, Busi
 		if (url.endsWith("/user/reg")) {
 			if (RegModel.Status.succeed == 1) {
 				Intent intent = new Intent(Register.this, Index.class);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 				overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
 			} else {
