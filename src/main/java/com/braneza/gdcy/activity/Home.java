@@ -92,7 +92,7 @@ public class Home extends BaseFragment implements BusinessResponse, XListView.IX
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		shared2 = getActivity().getSharedPreferences("userInfo", Context.MODE_WORLD_READABLE);
+		shared2 = getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		editor2 = shared2.edit();
 		shared =getActivity().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		editor = shared.edit();
