@@ -272,6 +272,8 @@ public class Home extends BaseFragment implements BusinessResponse, XListView.IX
 			if (homeModel.Status.succeed == 1) {
 				setContent();
 			} else {
+				// The page that failed is asked for again by the next load-more.
+				if (page > 1) page--;
 				Toast.makeText(getActivity(), homeModel.Status.error_desc, Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -233,6 +233,8 @@ public class Message_List extends BaseActivity implements View.OnClickListener, 
 			if(MessageModel.Status.succeed==1){
 				setContent();
 			}else{
+				// The page that failed is asked for again by the next load-more.
+				if (page > 1) page--;
 				Toast.makeText(Message_List.this, MessageModel.Status.error_desc, Toast.LENGTH_SHORT).show();
 			}
 		}
