@@ -124,6 +124,8 @@ public class Info extends BaseActivity implements View.OnClickListener, Business
                 // 赋值LIST
                 setContent();
             } else {
+                // The page that failed is asked for again by the next load-more.
+                if (page > 1) page--;
                 Toast.makeText(this, Info_Model.Status.error_desc, Toast.LENGTH_SHORT).show();
             }
         }

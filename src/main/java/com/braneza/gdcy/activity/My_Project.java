@@ -242,6 +242,8 @@ public class My_Project extends BaseActivity implements BusinessResponse,
 			if (my_p_Model.Status.succeed == 1) {
 				setContent();
 			} else {
+				// The page that failed is asked for again by the next load-more.
+				if (page > 1) page--;
 				Toast.makeText(this, my_p_Model.Status.error_desc,
 						Toast.LENGTH_SHORT).show();
 			}

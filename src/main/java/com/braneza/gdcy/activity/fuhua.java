@@ -237,6 +237,8 @@ public class fuhua extends BaseActivity implements View.OnClickListener, Busines
 			if (fuhua_info_Model.Status.succeed == 1) {
 				setcontent();
 			} else {
+				// The page that failed is asked for again by the next load-more.
+				if (page > 1) page--;
 				Toast.makeText(this, fuhua_info_Model.Status.error_desc,
 						Toast.LENGTH_SHORT).show();
 			}

@@ -214,6 +214,8 @@ public class zhao_Partnership extends BaseActivity implements BusinessResponse,V
 			if (Partnet_Model.Status.succeed ==1) {
 				setContent();
 			}else{
+				// The page that failed is asked for again by the next load-more.
+				if (page > 1) page--;
 				Toast.makeText(this, Partnet_Model.Status.error_desc, Toast.LENGTH_SHORT).show();
 			}
 		}

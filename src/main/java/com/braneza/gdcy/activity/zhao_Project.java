@@ -183,6 +183,8 @@ public class zhao_Project extends BaseActivity implements BusinessResponse,View.
 			if (ProjectList_Model.Status.succeed ==1) {
 				setContent();
 			}else{
+				// The page that failed is asked for again by the next load-more.
+				if (page > 1) page--;
 				Toast.makeText(this, ProjectList_Model.Status.error_desc, Toast.LENGTH_SHORT).show();
 			}
 		}

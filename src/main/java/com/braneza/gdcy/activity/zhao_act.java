@@ -145,6 +145,8 @@ public class zhao_act extends BaseActivity implements BusinessResponse,View.OnCl
 			if (act_Model.Status.succeed ==1) {
 				setContent();
 			}else{
+				// The page that failed is asked for again by the next load-more.
+				if (page > 1) page--;
 				Toast.makeText(this, act_Model.Status.error_desc, Toast.LENGTH_SHORT).show();
 			}
 		}

@@ -159,6 +159,8 @@ public class zhao_hatch extends BaseActivity implements
 			if (hatch_Model.Status.succeed == 1) {
 				setContent();
 			} else {
+				// The page that failed is asked for again by the next load-more.
+				if (page > 1) page--;
 				Toast.makeText(this, hatch_Model.Status.error_desc,
 						Toast.LENGTH_SHORT).show();
 			}

@@ -161,6 +161,8 @@ public class zhao_investment extends BaseActivity implements BusinessResponse,
 			if (Investment_Model.Status.succeed == 1) {
 				setContent();
 			} else {
+				// The page that failed is asked for again by the next load-more.
+				if (page > 1) page--;
 				Toast.makeText(this, Investment_Model.Status.error_desc,
 						Toast.LENGTH_SHORT).show();
 			}

@@ -164,6 +164,8 @@ public class zhao_tutor extends BaseActivity implements BusinessResponse,
 						setContent();
 						
 					}else{
+						// The page that failed is asked for again by the next load-more.
+						if (page > 1) page--;
 						
 						Toast.makeText(this,tutor_Model.Status.error_desc,Toast.LENGTH_SHORT).show();
 					}
