@@ -357,6 +357,7 @@ public class DetailsTest extends ServerTest {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		list(theirs).performItemClick(null, 1, 0);
 		assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals("他的动态", text(Robolectric.buildActivity(Message_List.class).setup().get(), R.id.h_title));
 
 		post(a, "我的近况");
 		Message_List mine = open(Message_List.class, "m_uid", a[0]);
@@ -403,6 +404,8 @@ public class DetailsTest extends ServerTest {
 		assertEquals(View.GONE, theirs.findViewById(R.id.right).getVisibility());
 		list(theirs).performItemClick(null, 1, 0);
 		assertStarted(theirs, Project_Details.class, "project_id", pid);
+		// opened without m_uid, it stays "" and the list is read-only
+		assertEquals("他的项目", text(Robolectric.buildActivity(My_Project.class).setup().get(), R.id.h_title));
 	}
 
 	@Test

@@ -71,7 +71,8 @@ public class Message_List extends BaseActivity implements View.OnClickListener, 
 		super.onCreate(savedInstanceState);
 		intent = getIntent();
 		try{
-			m_uid= intent.getStringExtra("m_uid");
+			if(intent.getStringExtra("m_uid")!=null)
+				m_uid= intent.getStringExtra("m_uid");
 		}catch(Exception e){
 		}
 		shared=getSharedPreferences("userInfo", Context.MODE_PRIVATE);

@@ -60,7 +60,8 @@ public class My_Project extends BaseActivity implements BusinessResponse,
 		super.onCreate(savedInstanceState);
 		intent = this.getIntent();
 		try {
-			m_uid = intent.getStringExtra("m_uid");
+			if (intent.getStringExtra("m_uid") != null)
+				m_uid = intent.getStringExtra("m_uid");
 		} catch (Exception ex) {
 
 		}
