@@ -35,8 +35,8 @@ public class BUSINUS extends Model {
 
     public ArrayList<SIMPLEGOODS> related_goods = new ArrayList<SIMPLEGOODS>();
     /**
-     * related_goods is appended to directly and never cleared, so parsing twice into one instance
-     * duplicates the goods. The scalar fields go through a scratch instance and are copied last.
+     * related_goods is emptied and then appended to directly, so parsing again replaces the goods.
+     * The scalar fields go through a scratch instance and are copied last.
      */
     public void fromJson(JSONObject response) throws JSONException {
         if (response == null)
@@ -59,6 +59,7 @@ public class BUSINUS extends Model {
         item.suppliers_desc = response.optString("suppliers_desc");
 
         JSONArray goods_listItems = response.optJSONArray("related_goods");
+        related_goods.clear();
 
         if (null != goods_listItems) {
             for (int i = 0; i < goods_listItems.length(); i++) {
