@@ -425,6 +425,9 @@ public class FormsTest extends ServerTest {
 		assertEquals(View.GONE, c.get().findViewById(R.id.right).getVisibility());
 		c.windowFocusChanged(true);
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		// focus that comes back, as after the screen was off, keeps the menu open
+		c.windowFocusChanged(true);
+		assertTrue(pop.isShowing());
 		CascadingMenuView menu = (CascadingMenuView) pop.getContentView();
 		ListView cities = (ListView) menu.getChildAt(0), districts = (ListView) menu.getChildAt(1);
 		assertEquals("广州", cities.getAdapter().getItem(0));

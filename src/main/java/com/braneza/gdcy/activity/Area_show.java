@@ -71,13 +71,13 @@ public class Area_show extends Activity implements OnClickListener,BusinessRespo
     
     /**
      * The popup opens here rather than in onCreate because showAsDropDown needs the anchor view
-     * attached to a window.
+     * attached to a window. Focus that comes back while it shows leaves it open.
      */
     @Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 
-		if (hasFocus) {
+		if (hasFocus && (cascadingMenuPopWindow == null || !cascadingMenuPopWindow.isShowing())) {
 			showPopMenu();
 		}
 	}
