@@ -330,10 +330,13 @@ public class FormsTest extends ServerTest {
 		choose(m, R.id.rel_t4, 0, 4);
 		assertEquals("创意阶段 ,成熟阶段 ", text(m, R.id.investment_stage));
 		choose(m, R.id.rel_t3, 3);
+		picture(m, R.id.mec, 300, null);
+		picture(m, R.id.mec, 100, null);
 		m.findViewById(R.id.right).performClick();
 		await(m::isFinishing);
 		assertEquals("履历更新成功.", ShadowToast.getTextOfLatestToast());
 		JSONObject u = ask("/user/info").getJSONObject("data");
+		assertEquals(50, ImageIO.read(new ByteArrayInputStream(fetch(u.getString("pic")))).getWidth());
 		assertEquals("1,8", u.getString("investment_field"));
 		assertEquals("500万以下", u.getString("investment_quota_str"));
 		assertEquals("创意阶段 ,成熟阶段", u.getString("investment_stage_str"));
@@ -358,6 +361,8 @@ public class FormsTest extends ServerTest {
 		type(m, R.id.content, "带创业团队");
 		choose(m, R.id.rel_t2, 1, 6);
 		assertEquals("移动互联网 ,智能硬件 ", text(m, R.id.investment_field));
+		picture(m, R.id.mec, 300, null);
+		picture(m, R.id.mec, 100, null);
 		m.findViewById(R.id.right).performClick();
 		await(m::isFinishing);
 		assertEquals("履历更新成功.", ShadowToast.getTextOfLatestToast());
@@ -365,6 +370,15 @@ public class FormsTest extends ServerTest {
 		assertEquals("2,7", u.getString("investment_field"));
 		assertEquals("3", u.getString("user_type"));
 		assertEquals("教授", u.getString("job"));
+		assertEquals(50, ImageIO.read(new ByteArrayInputStream(fetch(u.getString("pic")))).getWidth());
+
+		// reopened with the stored fields, confirmed with none ticked: none are saved
+		final My_info3 again = open(My_info3.class, new Intent());
+		await(() -> text(again, R.id.investment_field).equals("移动互联网,智能硬件"));
+		choose(again, R.id.rel_t2);
+		again.findViewById(R.id.right).performClick();
+		await(again::isFinishing);
+		assertEquals("", ask("/user/info").getJSONObject("data").getString("investment_field"));
 	}
 
 	// ---- feedback ----

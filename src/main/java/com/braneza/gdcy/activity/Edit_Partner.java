@@ -280,14 +280,14 @@ public class Edit_Partner extends BaseActivity implements OnClickListener, Busin
 			{
 
 				String s = "";
+				showfield_id = "";
 				for (int i = 0; i < showsfeild.length; i++)
 				{
 					if (lv.getCheckedItemPositions().get(i))
 					{
 
 						// Checking items 0 and 2 gives text "A ,C " and ids "id0,id2". If nothing
-						// is checked, the text becomes "" but showfield_id keeps its earlier
-						// value.
+						// is checked, both become "".
 						if (s.equals(""))
 						{
 							s = lv.getAdapter().getItem(i) + " ";

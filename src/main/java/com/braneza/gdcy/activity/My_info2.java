@@ -311,11 +311,11 @@ public class My_info2 extends BaseActivity implements View.OnClickListener,
 					public void onClick(DialogInterface dialog, int which) {
 
 						String str = "";
+						showfield_id = "";
 						// Labels and ids are built in step, so index i must match in showsfeild
 						// and fieldModel.fieldDate. Both are filled in the same order in the
 						// /field branch. With items 0 and 2 checked, str becomes "A ,C " and
-						// showfield_id becomes "id0,id2". If nothing is checked, the label is
-						// cleared but showfield_id keeps its earlier value.
+						// showfield_id becomes "id0,id2". If nothing is checked, both are cleared.
 						for (int i = 0; i < showsfeild.length; i++) {
 							if (lv.getCheckedItemPositions().get(i)) {
 								if (str.equals("")) {

@@ -244,6 +244,7 @@ public class My_info3 extends BaseActivity implements View.OnClickListener, Busi
 		        @Override
 		        public void onClick(DialogInterface dialog, int which) {
 		        	String selectvalue="";  
+		        	showfield_id="";
 		        	// Index i addresses both the adapter and fieldModel.fieldDate. This works
 		        	// because showsfeild is built from fieldDate in the same order.
 		        	for(int i=0;i<showsfeild.length;i++){  

@@ -327,6 +327,7 @@ public class Partner extends BaseActivity implements OnClickListener, BusinessRe
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						String s = "";
+						showfield_id = "";
 						// Index i must match fieldModel.fieldDate, which holds because showsfeild
 						// is filled from that list in the same order. Checking rows 0 and 2 gives
 						// "A ,C " as text and "id0,id2" as ids.

@@ -150,10 +150,11 @@ public class zhao_Partnership extends BaseActivity implements BusinessResponse,V
     			@Override
     			public void onClick(DialogInterface dialog, int which) {
     				String result = "";
+    				skill = "";
     				// Index i matches skillModel.skillDate because the 查找所有 entry was inserted
     				// into that same list. The first checked item replaces skill and later ones
-    				// are appended, so ids 7 and 9 give "7,9". If nothing is checked, skill keeps
-    				// its old value.
+    				// are appended, so ids 7 and 9 give "7,9". If nothing is checked, skill stays
+    				// "", as for 查找所有.
     				for (int i = 0; i < showskill.length; i++) {
     					if (skillChoiceList.getCheckedItemPositions().get(i)) {
     						if (result.equals("")) {
