@@ -160,6 +160,10 @@ public class FormsTest extends ServerTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(p.isFinishing());
 		assertEquals("1", ask("/user/info").getJSONObject("data").getString("is_match"));
+		// opened with no title, the form is the contest's
+		Partner untitled = open(Partner.class, new Intent().putExtra("is_match", "1"));
+		assertEquals("创业大赛报名", text(untitled, R.id.h_title));
+		assertEquals("确认报名", text(untitled, R.id.ok));
 	}
 
 	@Test

@@ -126,7 +126,8 @@ public class Partner extends BaseActivity implements OnClickListener, BusinessRe
 		try
 		{
    		   Intent intent = getIntent();
-   		   title = intent.getStringExtra("title");
+   		   if(intent.getStringExtra("title")!=null)
+   			   title = intent.getStringExtra("title");
 	       if(title.equals("\u53d1\u5e03\u9879\u76ee"))
 	    	   but_title = "\u786e\u8ba4\u53d1\u5e03";
 	       if(intent.getStringExtra("is_match")!=null)
