@@ -468,6 +468,8 @@ public class Collect extends BaseActivity implements BusinessResponse, View.OnCl
 			if (my_c_Model.Status.succeed == 1) {
 				setContent1();
 			}else{
+				// The page that failed is asked for again by the next load-more.
+				if (page1 > 1) page1--;
 				Toast toast = Toast.makeText(this,my_c_Model.Status.error_desc, Toast.LENGTH_SHORT);
 				toast.show();
 			}
@@ -482,6 +484,8 @@ public class Collect extends BaseActivity implements BusinessResponse, View.OnCl
 			if (my_c_man_Model.Status.succeed == 1) {
 				setContent2();
 			}else{
+				// The page that failed is asked for again by the next load-more.
+				if (page2 > 1) page2--;
 				Toast toast = Toast.makeText(this,my_c_man_Model.Status.error_desc, Toast.LENGTH_SHORT);
 				toast.show();
 			}
@@ -496,6 +500,8 @@ public class Collect extends BaseActivity implements BusinessResponse, View.OnCl
 			if (my_c_hatch_Model.Status.succeed == 1) {
 				setContent3();
 			}else{
+				// The page that failed is asked for again by the next load-more.
+				if (page3 > 1) page3--;
 				Toast toast = Toast.makeText(this,my_c_hatch_Model.Status.error_desc, Toast.LENGTH_SHORT);
 				toast.show();
 			}
@@ -510,6 +516,8 @@ public class Collect extends BaseActivity implements BusinessResponse, View.OnCl
 			if (my_c_new_Model.Status.succeed == 1) {
 				setContent4();
 			}else{
+				// The page that failed is asked for again by the next load-more.
+				if (page4 > 1) page4--;
 				Toast toast = Toast.makeText(this,my_c_new_Model.Status.error_desc, Toast.LENGTH_SHORT);
 				toast.show();
 			}

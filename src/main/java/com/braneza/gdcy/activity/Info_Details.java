@@ -222,6 +222,8 @@ public class Info_Details extends BaseActivity implements View.OnClickListener, 
                 setcontent();
 
             } else {
+                // The page that failed is asked for again by the next load-more.
+                if (page > 1) page--;
                 Toast.makeText(this, Info_Deail_Model.Status.error_desc, Toast.LENGTH_SHORT).show();
             }
 

@@ -100,6 +100,8 @@ public class My_Collect extends BaseActivity implements BusinessResponse, OnClic
 			if (my_c_Model.Status.succeed == 1) {
 				setContent();
 			} else {
+				// The page that failed is asked for again by the next load-more.
+				if (page > 1) page--;
 				Toast.makeText(this, my_c_Model.Status.error_desc, Toast.LENGTH_SHORT).show();
 			}
 		}

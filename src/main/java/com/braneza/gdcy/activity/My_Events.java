@@ -297,6 +297,12 @@ public class My_Events extends BaseActivity implements BusinessResponse,
 				}
 
 			} else {
+				// The page that failed is asked for again by the next load-more.
+				if (type.equals("1")) {
+					if (page1 > 1) page1--;
+				} else if (page2 > 1) {
+					page2--;
+				}
 				Toast.makeText(this, my_ac_Model.Status.error_desc,
 						Toast.LENGTH_SHORT).show();
 			}

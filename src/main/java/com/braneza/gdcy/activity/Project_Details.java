@@ -245,6 +245,8 @@ public class Project_Details extends BaseActivity implements View.OnClickListene
 			if (Project_info_Model.Status.succeed == 1) {
 				setcontent();
 			} else {
+				// The page that failed is asked for again by the next load-more.
+				if (page > 1) page--;
 				Toast.makeText(this, Project_info_Model.Status.error_desc,
 						Toast.LENGTH_SHORT).show();
 			}

@@ -94,6 +94,8 @@ public class Ta_A extends BaseActivity implements BusinessResponse, OnClickListe
 			if (ta_a_Model.Status.succeed == 1) {
 				setContent();
 			} else {
+				// The page that failed is asked for again by the next load-more.
+				if (page > 1) page--;
 				Toast.makeText(this, ta_a_Model.Status.error_desc, Toast.LENGTH_SHORT).show();
 			}
 		}
