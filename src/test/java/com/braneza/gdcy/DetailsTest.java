@@ -412,8 +412,14 @@ public class DetailsTest extends ServerTest {
 	public void aLongPressDeletesOnesOwnProject() {
 		String[] a = user("项目主", null);
 		for (int n = 1; n <= 11; n++) project(a, "项目" + n);
-		My_Project mine = open(My_Project.class, "m_uid", a[0]);
+		ActivityController<My_Project> c = Robolectric.buildActivity(My_Project.class, new Intent().putExtra("m_uid", a[0])).setup();
+		My_Project mine = c.get();
 		await(() -> count(mine) == 10);
+		footer(mine).performClick();
+		await(() -> count(mine) == 11);
+		// back from a project after loading more, the list starts again from its first page
+		c.pause().resume();
+		await(() -> count(mine) == 10 && text(row(mine, 9), R.id.item_title).equals("项目2"));
 		footer(mine).performClick();
 		await(() -> count(mine) == 11);
 		longPress(list(mine), 1);
