@@ -43,19 +43,17 @@ public class StartTest extends ServerTest {
 		return intent == null ? null : intent.getComponent().getClassName();
 	}
 
-	private static void awaitNext(final Activity screen, Class<?> expected) {
-		final String[] started = new String[1];
-		await(() -> (started[0] = next(screen)) != null);
-		assertEquals(expected.getName(), started[0]);
+	private static Intent awaitNext(final Activity screen, Class<?> expected) {
+		final Intent[] started = new Intent[1];
+		await(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
+		assertEquals(expected.getName(), started[0].getComponent().getClassName());
+		return started[0];
 	}
 
 	/** The screen opened Index as a new task in place of the screens before it. */
-	private static void awaitIndex(final Activity screen) {
-		final Intent[] go = new Intent[1];
-		await(() -> (go[0] = shadowOf(screen).getNextStartedActivity()) != null);
-		assertEquals(Index.class.getName(), go[0].getComponent().getClassName());
+	private static void awaitIndex(Activity screen) {
 		int task = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
-		assertEquals(task, go[0].getFlags() & task);
+		assertEquals(task, awaitNext(screen, Index.class).getFlags() & task);
 	}
 
 	private static SharedPreferences registered(String tel, String password) {
