@@ -122,7 +122,7 @@ public class FeedTest extends ServerTest {
 	}
 
 	private int find(String content) {
-		for (int i = 0; i < adapter.getCount(); i++) if (adapter.g.get(i).content.equals(content)) return i;
+		for (int i = 0; i < adapter.getCount(); i++) if (adapter.items.get(i).content.equals(content)) return i;
 		return -1;
 	}
 
@@ -198,7 +198,7 @@ public class FeedTest extends ServerTest {
 		post(user("点赞甲"), content, "");
 		user("点赞乙");
 		openHome();
-		final HomeDate_GDCY item = adapter.g.get(find(content));
+		final HomeDate_GDCY item = adapter.items.get(find(content));
 		row(content).findViewById(R.id.z).performClick();
 		await(() -> item.z_check == 1);
 		View row = row(content);
@@ -238,7 +238,7 @@ public class FeedTest extends ServerTest {
 		post(user("回复甲"), content, "");
 		user("回复乙");
 		openHome();
-		final HomeDate_GDCY item = adapter.g.get(find(content));
+		final HomeDate_GDCY item = adapter.items.get(find(content));
 		row(content).findViewById(R.id.chat).performClick();
 		AlertDialog d = dialog();
 		EditText box = (EditText) d.findViewById(R.id.message_str);
@@ -262,7 +262,7 @@ public class FeedTest extends ServerTest {
 		assertEquals("回复乙：" + reply, text(replies.getAdapter().getView(0, null, replies), R.id.hf_item_text));
 
 		openHome();
-		assertEquals(reply, adapter.g.get(find(content)).hf.get(0).hf_content);
+		assertEquals(reply, adapter.items.get(find(content)).hf.get(0).hf_content);
 	}
 
 	// B4
@@ -307,8 +307,8 @@ public class FeedTest extends ServerTest {
 		AlertDialog d = dialog();
 		assertEquals("删除该回复", shadowOf(d).getItems()[0].toString());
 		shadowOf(d).clickOnItem(0);
-		await(() -> find(content) >= 0 && adapter.g.get(find(content)).hf.size() == 1);
-		assertEquals("甲说", adapter.g.get(find(content)).hf.get(0).hf_content);
+		await(() -> find(content) >= 0 && adapter.items.get(find(content)).hf.size() == 1);
+		assertEquals("甲说", adapter.items.get(find(content)).hf.get(0).hf_content);
 	}
 
 	// B6
@@ -413,7 +413,7 @@ public class FeedTest extends ServerTest {
 		shadowOf(index).receiveResult(sent.intent, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
 		await(() -> find(content) == 0);
 		HashSet<String> onServer = new HashSet<String>();
-		for (com.braneza.gdcy.result.HomeGV_GDCY g : adapter.g.get(0).gv) {
+		for (com.braneza.gdcy.result.HomeGV_GDCY g : adapter.items.get(0).gv) {
 			InputStream in = new URL(g.big).openStream();
 			onServer.add(new String(in.readAllBytes(), "UTF-8"));
 			in.close();

@@ -526,7 +526,7 @@ public class Collect extends BaseActivity implements BusinessResponse, View.OnCl
 	
 	/**
 	 * The adapter is created once and reused. Pull-to-load stays enabled only while the model
-	 * reports okpage. In both branches g points at the model's Data list, so more-page results
+	 * reports okpage. In both branches items points at the model's Data list, so more-page results
 	 * show only through that list.
 	 */
 	public void setContent1(){
@@ -540,12 +540,12 @@ public class Collect extends BaseActivity implements BusinessResponse, View.OnCl
 		// setAdapter on the first page brings the list back to the top. Later pages keep the
 		// scroll position and only notify.
 		if (page1 == 1) {
-			My_C_adapter.g = my_c_Model.Data;
+			My_C_adapter.items = my_c_Model.Data;
 			xlistView1.setAdapter(My_C_adapter);
 
 		}
 		else{
-			My_C_adapter.g = my_c_Model.Data;
+			My_C_adapter.items = my_c_Model.Data;
 			My_C_adapter.notifyDataSetChanged();
 		}
 	}
@@ -562,12 +562,12 @@ public class Collect extends BaseActivity implements BusinessResponse, View.OnCl
 		else
 			xlistView2.setPullLoadEnable(false);
 		if (page2 == 1) {
-			My_C_Man_adapter.g = my_c_man_Model.Data;
+			My_C_Man_adapter.items = my_c_man_Model.Data;
 			xlistView2.setAdapter(My_C_Man_adapter);
 
 		}
 		else{
-			My_C_Man_adapter.g = my_c_man_Model.Data;
+			My_C_Man_adapter.items = my_c_man_Model.Data;
 			My_C_Man_adapter.notifyDataSetChanged();
 		}
 	}
@@ -584,12 +584,12 @@ public class Collect extends BaseActivity implements BusinessResponse, View.OnCl
 		else
 			xlistView3.setPullLoadEnable(false);
 		if (page3 == 1) {
-			My_C_hatch_adapter.g = my_c_hatch_Model.Data;
+			My_C_hatch_adapter.items = my_c_hatch_Model.Data;
 			xlistView3.setAdapter(My_C_hatch_adapter);
 
 		}
 		else{
-			My_C_hatch_adapter.g = my_c_hatch_Model.Data;
+			My_C_hatch_adapter.items = my_c_hatch_Model.Data;
 			My_C_hatch_adapter.notifyDataSetChanged();
 		}
 	}
@@ -606,12 +606,12 @@ public class Collect extends BaseActivity implements BusinessResponse, View.OnCl
 		else
 			xlistView4.setPullLoadEnable(false);
 		if (page4 == 1) {
-			My_C_new_adapter.g = my_c_new_Model.Data;
+			My_C_new_adapter.items = my_c_new_Model.Data;
 			xlistView4.setAdapter(My_C_new_adapter);
 
 		}
 		else{
-			My_C_new_adapter.g = my_c_new_Model.Data;
+			My_C_new_adapter.items = my_c_new_Model.Data;
 			My_C_new_adapter.notifyDataSetChanged();
 		}
 	}

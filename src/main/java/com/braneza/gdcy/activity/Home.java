@@ -339,10 +339,10 @@ public class Home extends BaseFragment implements BusinessResponse, XListView.IX
 			xlistView.setPullLoadEnable(false);
 		}
 		if (page==1) {
-			Home_adapter.g = homeModel.homeDate;
+			Home_adapter.items = homeModel.homeDate;
 			xlistView.setAdapter(Home_adapter);
 		}else{
-			Home_adapter.g = homeModel.homeDate;
+			Home_adapter.items = homeModel.homeDate;
 			Home_adapter.notifyDataSetChanged();
 		}
 	}

@@ -144,10 +144,10 @@ public class Info extends BaseActivity implements View.OnClickListener, Business
         // Page 1 reattaches the adapter and the list starts over at the top. Later pages only
         // notify, so the scroll position is kept.
         if (page == 1) {
-            Info_adapter.g = Info_Model.infoData;
+            Info_adapter.items = Info_Model.infoData;
             xlistView.setAdapter(Info_adapter);
         } else {
-            Info_adapter.g = Info_Model.infoData;
+            Info_adapter.items = Info_Model.infoData;
             Info_adapter.notifyDataSetChanged();
         }
 

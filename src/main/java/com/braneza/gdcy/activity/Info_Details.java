@@ -331,10 +331,10 @@ public class Info_Details extends BaseActivity implements View.OnClickListener, 
             xlistView.setPullLoadEnable(false);
         }
         if (page == 1) {
-            p_c_adapter.g = Info_Deail_Model.comment_list;
+            p_c_adapter.items = Info_Deail_Model.comment_list;
             xlistView.setAdapter(p_c_adapter);
         } else {
-            p_c_adapter.g = Info_Deail_Model.comment_list;
+            p_c_adapter.items = Info_Deail_Model.comment_list;
             p_c_adapter.notifyDataSetChanged();
         }
 

@@ -117,10 +117,10 @@ public class My_Collect extends BaseActivity implements BusinessResponse, OnClic
 			xlistView.setPullLoadEnable(false);
 		}
 		if (page == 1) {
-			My_C_adapter.g = my_c_Model.Data;
+			My_C_adapter.items = my_c_Model.Data;
 			xlistView.setAdapter(My_C_adapter);
 		} else {
-			My_C_adapter.g = my_c_Model.Data;
+			My_C_adapter.items = my_c_Model.Data;
 			My_C_adapter.notifyDataSetChanged();
 		}
 	}

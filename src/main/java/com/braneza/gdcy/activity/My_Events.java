@@ -339,13 +339,13 @@ public class My_Events extends BaseActivity implements BusinessResponse,
 		}
 
 		// Page 1 sets the adapter again, which redraws the list from the top; later pages only
-		// notify so the scroll position is kept. g is reassigned from the model on every reply.
+		// notify so the scroll position is kept. items is reassigned from the model on every reply.
 		if (page1 == 1) {
-			Events_adapter1.g = my_ac_Model.Data1;
+			Events_adapter1.items = my_ac_Model.Data1;
 			xlistView1.setAdapter(Events_adapter1);
 
 		} else {
-			Events_adapter1.g = my_ac_Model.Data1;
+			Events_adapter1.items = my_ac_Model.Data1;
 			Events_adapter1.notifyDataSetChanged();
 		}
 
@@ -364,11 +364,11 @@ public class My_Events extends BaseActivity implements BusinessResponse,
 		}
 
 		if (page2 == 1) {
-			Events_adapter2.g = my_ac_Model.Data2;
+			Events_adapter2.items = my_ac_Model.Data2;
 			xlistView2.setAdapter(Events_adapter2);
 
 		} else {
-			Events_adapter2.g = my_ac_Model.Data2;
+			Events_adapter2.items = my_ac_Model.Data2;
 			Events_adapter2.notifyDataSetChanged();
 		}
 

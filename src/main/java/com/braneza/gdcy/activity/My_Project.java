@@ -283,11 +283,11 @@ public class My_Project extends BaseActivity implements BusinessResponse,
 		// Page 1 sets the adapter again and redraws from the top; later pages keep the scroll
 		// position and only notify.
 		if (page == 1) {
-			My_P_adapter.g = my_p_Model.Data;
+			My_P_adapter.items = my_p_Model.Data;
 			xlistView.setAdapter(My_P_adapter);
 
 		} else {
-			My_P_adapter.g = my_p_Model.Data;
+			My_P_adapter.items = my_p_Model.Data;
 			My_P_adapter.notifyDataSetChanged();
 		}
 

@@ -400,10 +400,10 @@ public class Project_Details extends BaseActivity implements View.OnClickListene
 		// On page 1 the adapter is set again, which redraws the list from the top. Later pages
 		// only notify, so the scroll position is kept.
 		if (page == 1) {
-			p_c_adapter.g = Project_info_Model.comment_list;
+			p_c_adapter.items = Project_info_Model.comment_list;
 			xlistView.setAdapter(p_c_adapter);
 		} else {
-			p_c_adapter.g = Project_info_Model.comment_list;
+			p_c_adapter.items = Project_info_Model.comment_list;
 			p_c_adapter.notifyDataSetChanged();
 		}
 	}

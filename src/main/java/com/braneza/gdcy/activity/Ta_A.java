@@ -111,10 +111,10 @@ public class Ta_A extends BaseActivity implements BusinessResponse, OnClickListe
 			xlistView.setPullLoadEnable(false);
 		}
 		if (page == 1) {
-			Events_adapter.g = ta_a_Model.Data;
+			Events_adapter.items = ta_a_Model.Data;
 			xlistView.setAdapter(Events_adapter);
 		} else {
-			Events_adapter.g = ta_a_Model.Data;
+			Events_adapter.items = ta_a_Model.Data;
 			Events_adapter.notifyDataSetChanged();
 		}
 	}

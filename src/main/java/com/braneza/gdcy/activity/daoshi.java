@@ -354,10 +354,10 @@ public class daoshi extends BaseActivity implements View.OnClickListener, Busine
 		// On page 1 the adapter is set again, which resets the scroll position. On later pages the
 		// list is swapped and notified, so the scroll position stays where it is.
 		if (page == 1){
-			this.p_c_adapter.g = USER_Model.comment_list;
+			this.p_c_adapter.items = USER_Model.comment_list;
 			xlistView.setAdapter(p_c_adapter);
 		}else{
-			p_c_adapter.g = USER_Model.comment_list;
+			p_c_adapter.items = USER_Model.comment_list;
 			p_c_adapter.notifyDataSetChanged();
 		}
 	}

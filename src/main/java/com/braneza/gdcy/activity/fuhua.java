@@ -406,10 +406,10 @@ public class fuhua extends BaseActivity implements View.OnClickListener, Busines
 		}
 		// 如果是第一页
 		if (page == 1) {
-			p_c_adapter.g = fuhua_info_Model.comment_list;
+			p_c_adapter.items = fuhua_info_Model.comment_list;
 			xlistView.setAdapter(p_c_adapter);
 		} else {
-			p_c_adapter.g = fuhua_info_Model.comment_list;
+			p_c_adapter.items = fuhua_info_Model.comment_list;
 			p_c_adapter.notifyDataSetChanged();
 		}
 

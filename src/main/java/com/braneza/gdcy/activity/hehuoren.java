@@ -370,12 +370,12 @@ public class hehuoren extends BaseActivity implements OnClickListener, BusinessR
  		// the model's current comment_list.
  		if(page == 1)
 	    {
- 			p_c_adapter.g = USER_Model.comment_list;
+ 			p_c_adapter.items = USER_Model.comment_list;
 	        xlistView.setAdapter(p_c_adapter);
 	    }
 	    else
 	    {
-	    	p_c_adapter.g = USER_Model.comment_list;
+	    	p_c_adapter.items = USER_Model.comment_list;
 	    	p_c_adapter.notifyDataSetChanged();
 	    }
 	}

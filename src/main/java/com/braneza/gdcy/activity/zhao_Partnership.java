@@ -250,13 +250,13 @@ public class zhao_Partnership extends BaseActivity implements BusinessResponse,V
 		} else {
 			xlistView.setPullLoadEnable(false);
 		}
-		// Page 1 attaches the adapter again. Later pages only notify after g is pointed at the
+		// Page 1 attaches the adapter again. Later pages only notify after items is pointed at the
 		// model's current list.
 		if (page == 1) {
-			P_ship_adapter.g = Partnet_Model.partnerData;
+			P_ship_adapter.items = Partnet_Model.partnerData;
 			xlistView.setAdapter(P_ship_adapter);
 		} else {
-			P_ship_adapter.g = Partnet_Model.partnerData;
+			P_ship_adapter.items = Partnet_Model.partnerData;
 			P_ship_adapter.notifyDataSetChanged();
 		}
 

@@ -217,13 +217,13 @@ public class zhao_Project extends BaseActivity implements BusinessResponse,View.
 		} else {
 			xlistView.setPullLoadEnable(false);
 		}
-		// Page 1 attaches the adapter again. Later pages only notify after g is pointed at the
+		// Page 1 attaches the adapter again. Later pages only notify after items is pointed at the
 		// model's current Data.
 		if (page == 1) {
-			zhao_project_adapter.g = ProjectList_Model.Data;
+			zhao_project_adapter.items = ProjectList_Model.Data;
 			xlistView.setAdapter(zhao_project_adapter);
 		} else {
-			zhao_project_adapter.g = ProjectList_Model.Data;
+			zhao_project_adapter.items = ProjectList_Model.Data;
 			zhao_project_adapter.notifyDataSetChanged();
 		}
 

@@ -162,13 +162,13 @@ public class zhao_act extends BaseActivity implements BusinessResponse,View.OnCl
 		} else {
 			xlistView.setPullLoadEnable(false);
 		}
-		// Page 1 attaches the adapter again. Later pages only notify after g is pointed at the
+		// Page 1 attaches the adapter again. Later pages only notify after items is pointed at the
 		// model's current Data.
 		if (page == 1) {
-			act_adapter.g = act_Model.Data;
+			act_adapter.items = act_Model.Data;
 			xlistView.setAdapter(act_adapter);
 		} else {
-			act_adapter.g = act_Model.Data;
+			act_adapter.items = act_Model.Data;
 			act_adapter.notifyDataSetChanged();
 		}
 

@@ -215,10 +215,10 @@ public class zhao_hatch extends BaseActivity implements
 		// Page 1 installs the adapter again. Later pages keep the current adapter and only notify
 		// it of the updated Data.
 		if (page == 1) {
-			hatch_adapter.g = hatch_Model.Data;
+			hatch_adapter.items = hatch_Model.Data;
 			xlistView.setAdapter(hatch_adapter);
 		} else {
-			hatch_adapter.g = hatch_Model.Data;
+			hatch_adapter.items = hatch_Model.Data;
 			hatch_adapter.notifyDataSetChanged();
 		}
 	}

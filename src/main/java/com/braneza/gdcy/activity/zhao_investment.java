@@ -218,10 +218,10 @@ public class zhao_investment extends BaseActivity implements BusinessResponse,
 		// The first page sets the adapter anew. Later pages reuse it and only call
 		// notifyDataSetChanged on the updated Data.
 		if (page == 1) {
-			investment_adapter.g = Investment_Model.Data;
+			investment_adapter.items = Investment_Model.Data;
 			xlistView.setAdapter(investment_adapter);
 		} else {
-			investment_adapter.g = Investment_Model.Data;
+			investment_adapter.items = Investment_Model.Data;
 			investment_adapter.notifyDataSetChanged();
 		}
 	}

@@ -217,7 +217,7 @@ public class zhao_tutor extends BaseActivity implements BusinessResponse,
 	 
 	 /**
 	  * On page 1 the adapter is set again, which redraws the list from the top. On later pages the
-	  * same adapter is only notified. Either way g is replaced by the whole of tutor_Model.Data,
+	  * same adapter is only notified. Either way items is replaced by the whole of tutor_Model.Data,
 	  * so later pages rely on getMore keeping earlier rows in Data.
 	  */
 	 public void setContent(){
@@ -233,10 +233,10 @@ public class zhao_tutor extends BaseActivity implements BusinessResponse,
 		 }
 			
 		 if(page==1){
-			 tutor_adapter.g=tutor_Model.Data;
+			 tutor_adapter.items=tutor_Model.Data;
 			 xlistView.setAdapter(tutor_adapter);
 		 }else{
-			 tutor_adapter.g=tutor_Model.Data;
+			 tutor_adapter.items=tutor_Model.Data;
 			 tutor_adapter.notifyDataSetChanged();
 			 
 		 }

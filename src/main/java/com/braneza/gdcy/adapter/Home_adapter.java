@@ -54,7 +54,7 @@ public class Home_adapter extends BaseAdapter {
 
 	private Cz cz = LogFactory.createLog();
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
-	public ArrayList<HomeDate_GDCY> g;
+	public ArrayList<HomeDate_GDCY> items;
 	private LayoutInflater mInflater;
 	private Context contxet;
 	private SharedPreferences shared;
@@ -81,7 +81,7 @@ public class Home_adapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// A null list shows as empty instead of throwing.
-		return g != null ? g.size() : 0;
+		return items != null ? items.size() : 0;
 	}
 
 	@Override
@@ -123,7 +123,7 @@ public class Home_adapter extends BaseAdapter {
 		}
 
 		
-		final HomeDate_GDCY item = g.get(position);
+		final HomeDate_GDCY item = items.get(position);
 		
 		String u=item.u.toString();
 		holder.userName.setText(u);

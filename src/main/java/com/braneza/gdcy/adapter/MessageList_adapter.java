@@ -29,14 +29,14 @@ public class MessageList_adapter extends Home_adapter {
 
 	@Override
 	public int getCount() {
-		// Message_List writes dataList, and Home_adapter draws g.
-		g = dataList;
+		// Message_List writes dataList, and Home_adapter draws items.
+		items = dataList;
 		return super.getCount();
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		g = dataList;
+		items = dataList;
 		return super.getView(position, convertView, parent);
 	}
 

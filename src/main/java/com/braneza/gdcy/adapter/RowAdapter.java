@@ -15,14 +15,14 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import java.util.ArrayList;
 
 /**
- * Base of the simple list adapters: each row of g is inflated from one layout and filled by bind.
- * The caller sets g, then calls setAdapter or notifyDataSetChanged. Row clicks are handled by the
+ * Base of the simple list adapters: each row of items is inflated from one layout and filled by bind.
+ * The caller sets items, then calls setAdapter or notifyDataSetChanged. Row clicks are handled by the
  * caller's list.
  */
 public abstract class RowAdapter<T> extends BaseAdapter {
 
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
-	public ArrayList<T> g;
+	public ArrayList<T> items;
 	private LayoutInflater mInflater;
 	private int rowLayout;
 
@@ -38,7 +38,7 @@ public abstract class RowAdapter<T> extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// A null list shows as empty instead of throwing.
-		return g != null ? g.size() : 0;
+		return items != null ? items.size() : 0;
 	}
 
 	@Override
@@ -56,7 +56,7 @@ public abstract class RowAdapter<T> extends BaseAdapter {
 		if (convertView == null) {
 			convertView = mInflater.inflate(rowLayout, null);
 		}
-		bind(convertView, g.get(position));
+		bind(convertView, items.get(position));
 		return convertView;
 	}
 

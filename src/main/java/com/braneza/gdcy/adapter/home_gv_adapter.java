@@ -17,7 +17,7 @@ public class home_gv_adapter extends RowAdapter<HomeGV_GDCY> {
 
 	public home_gv_adapter(ArrayList<HomeGV_GDCY> gv, Context contxet) {
 		super(contxet, R.layout.home_gv_item);
-		g = gv;
+		items = gv;
 	}
 
 	@Override

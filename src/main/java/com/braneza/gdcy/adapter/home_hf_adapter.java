@@ -16,7 +16,7 @@ public class home_hf_adapter extends RowAdapter<HomeHF_GDCY> {
 
 	public home_hf_adapter(ArrayList<HomeHF_GDCY> hf, Context contxet) {
 		super(contxet, R.layout.home_hf_item);
-		g = hf;
+		items = hf;
 	}
 
 	@Override
