@@ -274,8 +274,7 @@ public class Edit_Events  extends BaseActivity implements OnClickListener, Busin
 					// An empty string from saveBitmap2file_OK marks a failed save.
 					if (new_str.equals(""))
 					{
-						// A duration of 0 is Toast.LENGTH_SHORT and 1 is LENGTH_LONG.
-						Toast.makeText(this, "图片处理错误,本机可能内存不足", 0).show();
+						Toast.makeText(this, "图片处理错误,本机可能内存不足", Toast.LENGTH_SHORT).show();
 					}
 					else
 					{
@@ -303,13 +302,13 @@ public class Edit_Events  extends BaseActivity implements OnClickListener, Busin
 				}
 				else
 					{
-					Toast.makeText(this, "图片裁剪错误1,本机可能内存不足", 0).show();
+					Toast.makeText(this, "图片裁剪错误1,本机可能内存不足", Toast.LENGTH_SHORT).show();
 					}
 				
 			}
 			catch (Exception e)
 			{
-				Toast.makeText(this, "图片裁剪错误2,本机可能内存不足", 0).show();
+				Toast.makeText(this, "图片裁剪错误2,本机可能内存不足", Toast.LENGTH_SHORT).show();
 			}
 
 		}
@@ -347,7 +346,7 @@ public class Edit_Events  extends BaseActivity implements OnClickListener, Busin
 				// exists.
 				imageLoader.displayImage(path.get(0), pic, ImageOption.options_big);
 
-				Toast.makeText(this, "活动图片上传成功.", 0).show();
+				Toast.makeText(this, "活动图片上传成功.", Toast.LENGTH_SHORT).show();
 
 
 			}
@@ -357,12 +356,12 @@ public class Edit_Events  extends BaseActivity implements OnClickListener, Busin
 		{
 			if ( Edit_Event_Model.Status.succeed==1)
 			{
-				Toast.makeText(this, "活动编辑成功.", 1).show();
+				Toast.makeText(this, "活动编辑成功.", Toast.LENGTH_LONG).show();
 				setResult(RESULT_SENT);
 
 
 			}else {
-				Toast.makeText(this, Edit_Event_Model.Status.error_desc, 1).show();
+				Toast.makeText(this, Edit_Event_Model.Status.error_desc, Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -419,42 +418,42 @@ public class Edit_Events  extends BaseActivity implements OnClickListener, Busin
 			// Checks stop at the first failure, so each tap shows one message. Lengths count
 			// UTF-16 chars and nothing is trimmed, so a value of only spaces passes.
 			if (Str_activity_name.length()>30 ||Str_activity_name.equals("")){
-				Toast.makeText(this, "活动名称长度超过30个字符,或为空.", 0).show();
+				Toast.makeText(this, "活动名称长度超过30个字符,或为空.", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			if (Str_activity_tel.equals("")){
-				Toast.makeText(this, "联系电话不能为空.", 0).show();
+				Toast.makeText(this, "联系电话不能为空.", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			if (Str_activity_content.length()>200 ||Str_activity_content.equals("")){
-				Toast.makeText(this, "活动简介长度超过200个字符,或为空.", 0).show();
+				Toast.makeText(this, "活动简介长度超过200个字符,或为空.", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			if (Str_activity_company.equals("")){
-				Toast.makeText(this, "主办单位不能为空.", 0).show();
+				Toast.makeText(this, "主办单位不能为空.", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			if (Str_city.equals("")){
-				Toast.makeText(this, "所在城市不能为空.", 0).show();
+				Toast.makeText(this, "所在城市不能为空.", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			if (Str_activity_count.equals("")){
-				Toast.makeText(this, "活动人数不能为空.", 0).show();
+				Toast.makeText(this, "活动人数不能为空.", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			if (Str_activity_time.equals("")){
-				Toast.makeText(this, "活动时间不能为空.", 0).show();
+				Toast.makeText(this, "活动时间不能为空.", Toast.LENGTH_SHORT).show();
 				return;
 			}
 
 			if (Str_activity_address.equals("")){
-				Toast.makeText(this, "活动地点不能为空.", 0).show();
+				Toast.makeText(this, "活动地点不能为空.", Toast.LENGTH_SHORT).show();
 				return;
 			}
 

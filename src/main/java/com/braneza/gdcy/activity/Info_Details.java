@@ -91,7 +91,7 @@ public class Info_Details extends BaseActivity implements View.OnClickListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ukey = Sessin_shared.get(this);
-        shared = getSharedPreferences("userInfo", 0);
+        shared = getSharedPreferences("userInfo", MODE_PRIVATE);
         editor = shared.edit();
         del_uid = shared.getString("uid", "");
 

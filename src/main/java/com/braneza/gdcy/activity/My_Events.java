@@ -509,13 +509,13 @@ public class My_Events extends BaseActivity implements BusinessResponse,
 				((TextView) dots.get(0)).setTextColor(android.graphics.Color.WHITE);
 				((View) dots.get(1))
 						.setBackgroundResource(R.drawable.tog_right);
-				((TextView) dots.get(1)).setTextColor(-494497);
+				((TextView) dots.get(1)).setTextColor(0xFFF8745F);
 			} else {
 				type = "2";
 				page2 = 1;
 				my_ac_Model.get(user_key, type, page2);
 				((View) dots.get(0)).setBackgroundResource(R.drawable.togcl_left);
-				((TextView) dots.get(0)).setTextColor(-494497);
+				((TextView) dots.get(0)).setTextColor(0xFFF8745F);
 				((View) dots.get(1)).setBackgroundResource(R.drawable.togcl_right);
 				((TextView) dots.get(1)).setTextColor(android.graphics.Color.WHITE);
 			}

@@ -107,7 +107,7 @@ public class My_info2 extends BaseActivity implements View.OnClickListener,
 		// The session key and preferences are read before super.onCreate, and they feed the getMy
 		// call at the end of this method.
 		user_key = Sessin_shared.get(this);
-		shared = getSharedPreferences("userInfo", 0);
+		shared = getSharedPreferences("userInfo", MODE_PRIVATE);
 		editor = shared.edit();
 		// ImageLoader must be initialised before displayImage is called in setcontent and in the
 		// upload response.

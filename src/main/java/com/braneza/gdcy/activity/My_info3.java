@@ -94,7 +94,7 @@ public class My_info3 extends BaseActivity implements View.OnClickListener, Busi
 	  // The session key and the preferences are read before super.onCreate, so they are set before
 	  // any later step in this method uses them.
 	  user_key=Sessin_shared.get(this);
-	  shared=getSharedPreferences("userInfo", 0);
+	  shared=getSharedPreferences("userInfo", MODE_PRIVATE);
 	  editor=shared.edit();
 	  // The shared ImageLoader is set up here, before setcontent or the upload callback call
 	  // displayImage on it.

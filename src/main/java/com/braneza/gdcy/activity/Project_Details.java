@@ -84,7 +84,7 @@ public class Project_Details extends BaseActivity implements View.OnClickListene
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ukey = Sessin_shared.get(this);
-		shared = getSharedPreferences("userInfo", 0);
+		shared = getSharedPreferences("userInfo", MODE_PRIVATE);
 		editor = shared.edit();
 
 		// Defaults to "" when no uid is stored. Long-press deletion is only offered on comments

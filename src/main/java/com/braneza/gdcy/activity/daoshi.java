@@ -99,7 +99,7 @@ public class daoshi extends BaseActivity implements View.OnClickListener, Busine
 		// null and is sent as null.
 		uid = intent.getStringExtra("uid");
 		
-		shared = getSharedPreferences("userInfo", 0);
+		shared = getSharedPreferences("userInfo", MODE_PRIVATE);
         editor = shared.edit();
         
         // This is the logged-in user's own uid. It is an empty string when none is stored. A

@@ -107,7 +107,7 @@ public class hehuoren extends BaseActivity implements OnClickListener, BusinessR
 		setContentView(R.layout.hehuoren);
 		intent=getIntent();
 		uid = intent.getStringExtra("uid");
-        shared = getSharedPreferences("userInfo", 0);
+        shared = getSharedPreferences("userInfo", MODE_PRIVATE);
         editor = shared.edit();
         // del_uid is the logged-in user's own uid, used to decide which comments may be deleted.
         del_uid = shared.getString("uid", "");

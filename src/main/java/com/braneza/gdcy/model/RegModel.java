@@ -34,7 +34,7 @@ public class RegModel extends BaseModel {
 	public RegModel(Context context) {
 		super(context);
 		// Mode 0 is Context.MODE_PRIVATE.
-		shared = context.getSharedPreferences("userInfo", 0);
+		shared = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		editor = shared.edit();
 	}
 
