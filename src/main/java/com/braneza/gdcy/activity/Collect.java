@@ -347,7 +347,7 @@ public class Collect extends BaseActivity implements BusinessResponse, View.OnCl
 		
 		@Override
 		public Object instantiateItem(View arg0, int arg1) {
-		((ViewPager) arg0).addView((View) listViews.get(arg1));
+		((ViewPager) arg0).addView(listViews.get(arg1));
 		return listViews.get(arg1);
 		}
 		

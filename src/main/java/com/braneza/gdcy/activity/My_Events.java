@@ -504,19 +504,17 @@ public class My_Events extends BaseActivity implements BusinessResponse,
 				type = "1";
 				page1 = 1;
 				my_ac_Model.get(user_key, type, page1);
-				((View) dots.get(0))
-						.setBackgroundResource(R.drawable.tog_left);
+				dots.get(0).setBackgroundResource(R.drawable.tog_left);
 				((TextView) dots.get(0)).setTextColor(android.graphics.Color.WHITE);
-				((View) dots.get(1))
-						.setBackgroundResource(R.drawable.tog_right);
+				dots.get(1).setBackgroundResource(R.drawable.tog_right);
 				((TextView) dots.get(1)).setTextColor(0xFFF8745F);
 			} else {
 				type = "2";
 				page2 = 1;
 				my_ac_Model.get(user_key, type, page2);
-				((View) dots.get(0)).setBackgroundResource(R.drawable.togcl_left);
+				dots.get(0).setBackgroundResource(R.drawable.togcl_left);
 				((TextView) dots.get(0)).setTextColor(0xFFF8745F);
-				((View) dots.get(1)).setBackgroundResource(R.drawable.togcl_right);
+				dots.get(1).setBackgroundResource(R.drawable.togcl_right);
 				((TextView) dots.get(1)).setTextColor(android.graphics.Color.WHITE);
 			}
 

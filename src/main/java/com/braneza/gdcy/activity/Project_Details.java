@@ -297,14 +297,12 @@ public class Project_Details extends BaseActivity implements View.OnClickListene
 					z.setText("点赞");
 					// The count is adjusted locally from z_num instead of reloading. With z_num =
 					// 5, un-liking shows 4 and stores 4.
-					z_count.setText(new StringBuilder(String.valueOf(z_num - 1))
-							.toString());
+					z_count.setText(String.valueOf(z_num - 1));
 					z_num = z_num - 1;
 					Toast.makeText(this, "已经取消点赞.", Toast.LENGTH_LONG).show();
 				} else {
 					z.setText("已赞");
-					z_count.setText(new StringBuilder(String.valueOf(z_num + 1))
-							.toString());
+					z_count.setText(String.valueOf(z_num + 1));
 					z_num = z_num + 1;
 					Toast.makeText(this, "点赞成功.", Toast.LENGTH_LONG).show();
 				}

@@ -389,8 +389,7 @@ public class Home_adapter extends BaseAdapter {
 				
 			}
 		}
-		// append returns this same builder, so the cast only restores the declared type.
-		return (SpannableStringBuilder) ssb.append("");
+		return ssb;
 	}
 
 	public static class ViewHolder {

@@ -79,7 +79,7 @@ public class Info_Model extends BaseModel {
 
 		params.put("user_key", ukey);
 		params.put("pid", pid);
-		params.put("page", String.valueOf(page).toString());
+		params.put("page", String.valueOf(page));
 		cb.url("/news/list").type(JSONObject.class).params(params);
 
 		MyProgressDialog pd = new MyProgressDialog(mContext, mContext
@@ -126,7 +126,7 @@ public class Info_Model extends BaseModel {
 
 		params.put("user_key", ukey);
 		params.put("pid", pid);
-		params.put("page", String.valueOf(page).toString());
+		params.put("page", String.valueOf(page));
 		cb.url("/news/list").type(JSONObject.class).params(params);
 
 		MyProgressDialog pd = new MyProgressDialog(mContext, mContext

@@ -82,7 +82,7 @@ public class Investment_Model extends BaseModel {
 		params.put("investment_field", investment_field);
 		params.put("city", city);
 		// The page number is sent as its decimal text, e.g. 2 becomes "2".
-		params.put("page", String.valueOf(page).toString());
+		params.put("page", String.valueOf(page));
 		cb.url("/investment/list").type(JSONObject.class).params(params);
 
 		MyProgressDialog pd = new MyProgressDialog(mContext, mContext
@@ -133,7 +133,7 @@ public class Investment_Model extends BaseModel {
 		params.put("user_key", ukey);
 		params.put("investment_field", investment_field);
 		params.put("city", city);
-		params.put("page", String.valueOf(page).toString());
+		params.put("page", String.valueOf(page));
 		cb.url("/investment/list").type(JSONObject.class).params(params);
 
 		MyProgressDialog pd = new MyProgressDialog(mContext, mContext

@@ -95,7 +95,7 @@ public class MessageModel extends BaseModel {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_key", ukey);
 		params.put("uid", uid);
-		params.put("page", String.valueOf(page).toString());
+		params.put("page", String.valueOf(page));
 	
 		cb.url("/user/message_list").type(JSONObject.class).params(params);
     	
@@ -145,7 +145,7 @@ public class MessageModel extends BaseModel {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_key", ukey);
 		params.put("uid", uid);
-		params.put("page", String.valueOf(page).toString());
+		params.put("page", String.valueOf(page));
 		cb.url("/user/message_list").type(JSONObject.class).params(params);
     	
 		MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
@@ -231,7 +231,7 @@ public class MessageModel extends BaseModel {
 		params.put("user_key", ukey);
 		// Only user_key and message_id go to the server. uid, uname and user_type are used only
 		// for the local update in the callback.
-		params.put("message_id", String.valueOf(message_id).toString());			
+		params.put("message_id", String.valueOf(message_id));			
 		cb.url("/message/dianzan").type(JSONObject.class).params(params);
     	
 		MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
@@ -293,9 +293,9 @@ public class MessageModel extends BaseModel {
 		
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_key", ukey);
-		params.put("message_id", String.valueOf(message_id).toString());	
+		params.put("message_id", String.valueOf(message_id));	
 		params.put("content", content);
-			cz.d(String.valueOf(message_id).toString()+"---"+content);
+			cz.d(String.valueOf(message_id)+"---"+content);
 		cb.url("/message/comment").type(JSONObject.class).params(params);
     	
 		MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
@@ -367,7 +367,7 @@ public class MessageModel extends BaseModel {
 		
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_key", user_key);
-		params.put("id", String.valueOf(id).toString());			
+		params.put("id", String.valueOf(id));			
 		cb.url("/message/comment_del").type(JSONObject.class).params(params);
     	
 		MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));

@@ -86,7 +86,7 @@ public class Partnet_Model extends BaseModel {
 		params.put("user_key", ukey);
 		params.put("skill", skill);
 		params.put("city", city);
-		params.put("page", String.valueOf(page).toString());
+		params.put("page", String.valueOf(page));
 		cb.url("/partner/list").type(JSONObject.class).params(params);
     	
 		MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
@@ -138,7 +138,7 @@ public class Partnet_Model extends BaseModel {
 		params.put("user_key", ukey);
 		params.put("skill", skill);
 		params.put("city", city);
-		params.put("page", String.valueOf(page).toString());
+		params.put("page", String.valueOf(page));
 		cb.url("/partner/list").type(JSONObject.class).params(params);
     	
 		MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));

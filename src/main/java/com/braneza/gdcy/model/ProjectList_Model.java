@@ -84,7 +84,7 @@ public class ProjectList_Model extends BaseModel {
 		params.put("user_key", ukey);
 		params.put("project_field", project_field);
 		params.put("city", city);
-		params.put("page", String.valueOf(page).toString());
+		params.put("page", String.valueOf(page));
 		cb.url("/project/list").type(JSONObject.class).params(params);
     	
 		MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
@@ -139,7 +139,7 @@ public class ProjectList_Model extends BaseModel {
 		params.put("user_key", ukey);
 		params.put("project_field", project_field);
 		params.put("city", city);
-		params.put("page", String.valueOf(page).toString());
+		params.put("page", String.valueOf(page));
 		cb.url("/project/list").type(JSONObject.class).params(params);
     	
 		MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));

@@ -96,7 +96,7 @@ public class Project_info_Model extends BaseModel{
 		params.put("user_key", user_key);
 		params.put("project_id", project_id);
 		// The page number is sent as a string.
-		params.put("page", String.valueOf(page).toString());
+		params.put("page", String.valueOf(page));
 		
 		
 		

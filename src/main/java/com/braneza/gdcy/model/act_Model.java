@@ -75,7 +75,7 @@ public class act_Model extends BaseModel{
 		params.put("user_key", ukey);
 		params.put("city", city);
 		// The page number is sent as a string.
-		params.put("page", String.valueOf(page).toString());
+		params.put("page", String.valueOf(page));
 		cb.url("/activity/list").type(JSONObject.class).params(params);
 		MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
 		aq.progress(pd.mDialog).ajax(cb);
@@ -125,7 +125,7 @@ public class act_Model extends BaseModel{
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_key", ukey);
 		params.put("city", city);
-		params.put("page", String.valueOf(page).toString());
+		params.put("page", String.valueOf(page));
 		cb.url("/activity/list").type(JSONObject.class).params(params);
 		MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
 		aq.progress(pd.mDialog).ajax(cb);

@@ -2,7 +2,6 @@ package com.braneza.gdcy.model;
 
 import android.content.Context;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.BeeFramework.model.BeeCallback;
@@ -74,7 +73,7 @@ public class fieldModel extends BaseModel {
 
         MyProgressDialog pd = new MyProgressDialog(mContext,
                 mContext.getResources().getString(R.string.hold_on));
-        ((AQuery) aq.progress(pd.mDialog)).ajax(cb);
+        aq.progress(pd.mDialog).ajax(cb);
     }
 
 }

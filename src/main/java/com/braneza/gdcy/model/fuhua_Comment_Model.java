@@ -2,7 +2,6 @@ package com.braneza.gdcy.model;
 
 import android.content.Context;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.BeeFramework.model.BeeCallback;
@@ -68,7 +67,7 @@ public class fuhua_Comment_Model extends BaseModel {
 		cb.url("/hatch/comment").type(JSONObject.class).params(params);
 		MyProgressDialog pd = new MyProgressDialog(mContext,
 				mContext.getResources().getString(R.string.hold_on));
-		((AQuery) aq.progress(pd.mDialog)).ajax(cb);
+		aq.progress(pd.mDialog).ajax(cb);
 	}
 
 }

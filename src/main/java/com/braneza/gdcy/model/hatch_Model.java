@@ -2,7 +2,6 @@ package com.braneza.gdcy.model;
 
 import android.content.Context;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.BeeFramework.model.BeeCallback;
@@ -79,11 +78,11 @@ public class hatch_Model extends BaseModel {
 		params.put("field", investment_field);
 		params.put("city", city);
 		// page is sent as its decimal string, for example 3 becomes "3".
-		params.put("page", String.valueOf(page).toString());
+		params.put("page", String.valueOf(page));
 		cb.url("/hatch/list").type(JSONObject.class).params(params);
 		MyProgressDialog pd = new MyProgressDialog(mContext,
 				mContext.getResources().getString(R.string.hold_on));
-		((AQuery) aq.progress(pd.mDialog)).ajax(cb);
+		aq.progress(pd.mDialog).ajax(cb);
 	}
 
 	/**
@@ -125,10 +124,10 @@ public class hatch_Model extends BaseModel {
 		params.put("user_key", ukey);
 		params.put("field", investment_field);
 		params.put("city", city);
-		params.put("page", String.valueOf(page).toString());
+		params.put("page", String.valueOf(page));
 		cb.url("/hatch/list").type(JSONObject.class).params(params);
 		MyProgressDialog pd = new MyProgressDialog(mContext,
 				mContext.getResources().getString(R.string.hold_on));
-		((AQuery) aq.progress(pd.mDialog)).ajax(cb);
+		aq.progress(pd.mDialog).ajax(cb);
 	}
 }

@@ -2,7 +2,6 @@ package com.braneza.gdcy.model;
 
 import android.content.Context;
 
-import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxStatus;
 import com.braneza.BeeFramework.model.BaseModel;
 import com.braneza.BeeFramework.model.BeeCallback;
@@ -79,12 +78,12 @@ public class homeModel extends BaseModel {
 		};
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_key", ukey);
-		params.put("page", String.valueOf(page).toString());
+		params.put("page", String.valueOf(page));
 		cb.url("/message/list").type(JSONObject.class).params(params);
 		new MyProgressDialog(mContext,
 				mContext.getResources().getString(R.string.hold_on));
 		//没有对话框
-		((AQuery) aq.progress(null)).ajax(cb);
+		aq.progress(null).ajax(cb);
 	}
 
 	/**
@@ -122,12 +121,12 @@ public class homeModel extends BaseModel {
 		};
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_key", ukey);
-		params.put("page", String.valueOf(page).toString());
+		params.put("page", String.valueOf(page));
 		cb.url("/message/list").type(JSONObject.class).params(params);
 		new MyProgressDialog(mContext,
 				mContext.getResources().getString(R.string.hold_on));
 		//没有对话框
-		((AQuery) aq.progress(null)).ajax(cb);
+		aq.progress(null).ajax(cb);
 	}
 	/**
 	 * 点赞
@@ -208,11 +207,11 @@ public class homeModel extends BaseModel {
 		};
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_key", ukey);
-		params.put("message_id", String.valueOf(message_id).toString());
+		params.put("message_id", String.valueOf(message_id));
 		cb.url("/message/dianzan").type(JSONObject.class).params(params);
 		MyProgressDialog pd = new MyProgressDialog(mContext,
 				mContext.getResources().getString(R.string.hold_on));
-		((AQuery) aq.progress(pd.mDialog)).ajax(cb);
+		aq.progress(pd.mDialog).ajax(cb);
 	}
 	
 	/**
@@ -268,13 +267,13 @@ public class homeModel extends BaseModel {
 		};
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_key", ukey);
-		params.put("message_id", String.valueOf(message_id).toString());
+		params.put("message_id", String.valueOf(message_id));
 		params.put("content", content);
-		logger.d(String.valueOf(message_id).toString()+"---"+content);
+		logger.d(String.valueOf(message_id)+"---"+content);
 		cb.url("/message/comment").type(JSONObject.class).params(params);
 		MyProgressDialog pd = new MyProgressDialog(mContext,
 				mContext.getResources().getString(R.string.hold_on));
-		((AQuery) aq.progress(pd.mDialog)).ajax(cb);
+		aq.progress(pd.mDialog).ajax(cb);
 	}
 	/**
 	 * 删除自己的动态
@@ -308,7 +307,7 @@ public class homeModel extends BaseModel {
 		cb.url("/message/del").type(JSONObject.class).params(params);
 		MyProgressDialog pd = new MyProgressDialog(mContext,
 				mContext.getResources().getString(R.string.hold_on));
-		((AQuery) aq.progress(pd.mDialog)).ajax(cb);
+		aq.progress(pd.mDialog).ajax(cb);
 	}
 	/**
 	 * 删除自己的回复
@@ -335,10 +334,10 @@ public class homeModel extends BaseModel {
 		};
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user_key", user_key);
-		params.put("id", String.valueOf(id).toString());
+		params.put("id", String.valueOf(id));
 		cb.url("/message/comment_del").type(JSONObject.class).params(params);
 		MyProgressDialog pd = new MyProgressDialog(mContext,
 				mContext.getResources().getString(R.string.hold_on));
-		((AQuery) aq.progress(pd.mDialog)).ajax(cb);
+		aq.progress(pd.mDialog).ajax(cb);
 	}
 }

@@ -101,7 +101,7 @@ public class my_ac_Model extends BaseModel {
         params.put("user_key", user_key);
         params.put("type", type);
         // The page is sent as a decimal string, so page 3 becomes "3".
-        params.put("page", String.valueOf(page).toString());
+        params.put("page", String.valueOf(page));
         cb.url("/user/activity_list").type(JSONObject.class).params(params);
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
         aq.progress(pd.mDialog).ajax(cb);
@@ -157,7 +157,7 @@ public class my_ac_Model extends BaseModel {
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_key", user_key);
         params.put("type", type);
-        params.put("page", String.valueOf(page).toString());
+        params.put("page", String.valueOf(page));
         cb.url("/user/activity_list").type(JSONObject.class).params(params);
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
         aq.progress(pd.mDialog).ajax(cb);

@@ -85,7 +85,7 @@ public class my_c_Model extends BaseModel {
         params.put("user_key", user_key);
         params.put("uid", uid);
         // The page is sent as a decimal string, so page 2 becomes "2".
-        params.put("page", String.valueOf(page).toString());
+        params.put("page", String.valueOf(page));
         cb.url("/user/collect_list").type(JSONObject.class).params(params);
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
         aq.progress(pd.mDialog).ajax(cb);
@@ -129,7 +129,7 @@ public class my_c_Model extends BaseModel {
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_key", user_key);
         params.put("uid", uid);
-        params.put("page", String.valueOf(page).toString());
+        params.put("page", String.valueOf(page));
         cb.url("/user/collect_list").type(JSONObject.class).params(params);
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
         aq.progress(pd.mDialog).ajax(cb);

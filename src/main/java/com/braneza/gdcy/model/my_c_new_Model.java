@@ -84,7 +84,7 @@ public class my_c_new_Model extends BaseModel {
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_key", user_key);
         // The page is sent as a decimal string, so page 2 becomes "2".
-        params.put("page", String.valueOf(page).toString());
+        params.put("page", String.valueOf(page));
         cb.url("/user/news_collect_list").type(JSONObject.class).params(params);
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
         aq.progress(pd.mDialog).ajax(cb);
@@ -127,7 +127,7 @@ public class my_c_new_Model extends BaseModel {
         };
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_key", user_key);
-        params.put("page", String.valueOf(page).toString());
+        params.put("page", String.valueOf(page));
         cb.url("/user/news_collect_list").type(JSONObject.class).params(params);
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
         aq.progress(pd.mDialog).ajax(cb);

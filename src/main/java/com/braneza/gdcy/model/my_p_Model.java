@@ -84,7 +84,7 @@ public class my_p_Model extends BaseModel {
         params.put("user_key", user_key);
         params.put("uid", uid);
         // The page number is sent as its decimal text, e.g. 3 becomes "3".
-        params.put("page", String.valueOf(page).toString());
+        params.put("page", String.valueOf(page));
         cb.url("/user/project_list").type(JSONObject.class).params(params);
         // The dialog shows the hold_on text while the request runs.
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
@@ -127,7 +127,7 @@ public class my_p_Model extends BaseModel {
         Map<String, String> params = new HashMap<String, String>();
         params.put("user_key", user_key);
         params.put("uid", uid);
-        params.put("page", String.valueOf(page).toString());
+        params.put("page", String.valueOf(page));
         cb.url("/user/project_list").type(JSONObject.class).params(params);
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
         aq.progress(pd.mDialog).ajax(cb);

@@ -90,7 +90,7 @@ public class ta_a_Model extends BaseModel {
         // this call.
         params.put("type", type);
         // page goes out as decimal text, e.g. 1 becomes "1".
-        params.put("page", String.valueOf(page).toString());
+        params.put("page", String.valueOf(page));
         cb.url("/user/activity_list").type(JSONObject.class).params(params);
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
         aq.progress(pd.mDialog).ajax(cb);
@@ -135,7 +135,7 @@ public class ta_a_Model extends BaseModel {
         params.put("user_key", user_key);
         params.put("uid", uid);
         params.put("type", type);
-        params.put("page", String.valueOf(page).toString());
+        params.put("page", String.valueOf(page));
         cb.url("/user/activity_list").type(JSONObject.class).params(params);
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
         aq.progress(pd.mDialog).ajax(cb);

@@ -90,7 +90,7 @@ public class tutor_Model extends BaseModel {
         params.put("field", investment_field);
         params.put("city", city);
         // page goes out as decimal text, e.g. 2 becomes "2".
-        params.put("page", String.valueOf(page).toString());
+        params.put("page", String.valueOf(page));
         cb.url("/tutor/list").type(JSONObject.class).params(params);
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
         aq.progress(pd.mDialog).ajax(cb);
@@ -138,7 +138,7 @@ public class tutor_Model extends BaseModel {
         params.put("user_key", ukey);
         params.put("field", investment_field);
         params.put("city", city);
-        params.put("page", String.valueOf(page).toString());
+        params.put("page", String.valueOf(page));
         cb.url("/tutor/list").type(JSONObject.class).params(params);
         MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
         aq.progress(pd.mDialog).ajax(cb);
