@@ -36,10 +36,8 @@ import com.my.until.shared_remove;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 import org.json.JSONException;
@@ -143,9 +141,6 @@ public class Edit_Events  extends BaseActivity implements OnClickListener, Busin
 
 		btnselecttime1 = (RelativeLayout)findViewById(R.id.rel4);    //显示具体日期的容器
 		
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy");
-		Date curDate = new Date(System.currentTimeMillis()); 
-		formatter.format(curDate);     
 		// Calendar.MONTH is zero-based (January is 0) and is passed to the picker as is. The
 		// picker always opens at the current time, not at the time shown in the form.
 		Calendar calendar = Calendar.getInstance();

@@ -343,8 +343,6 @@ public class Project_Details extends BaseActivity implements View.OnClickListene
 		project_money.setText("期望融资：" + Project_info_Model.data.project_money);
 		project_intro.setText(Project_info_Model.data.project_intro);
 		project_advantage.setText(Project_info_Model.data.project_advantage);
-		String temp_Client = shared.getString("user_status", "");
-		String user_type1 = shared.getString("user_type", "");
 		project_contact.setText("联系人：" + Project_info_Model.data.project_contact);
 		
 		// Each later stage switches one more of image1 to image4 from its gra drawable to its gre

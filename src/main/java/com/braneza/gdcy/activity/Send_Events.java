@@ -35,10 +35,8 @@ import com.my.until.shared_remove;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 import org.json.JSONException;
@@ -139,9 +137,6 @@ public class Send_Events extends BaseActivity implements OnClickListener,
         
         /*******************wheel****************/
 		 btnselecttime1 = (RelativeLayout) findViewById(R.id.rel4);
-		 SimpleDateFormat formatter = new SimpleDateFormat("yyyy");     
-		 Date   curDate   = new Date(System.currentTimeMillis());//   获取当前时间     
-		 String   str   =   formatter.format(curDate);   
 		 Calendar   calendar   =   Calendar.getInstance();     
 		 // These values are read once, here. Every time-picker dialog starts from the time the
 		 // screen was created, not from the time of the click. Calendar.MONTH is zero-based (0 =
@@ -162,7 +157,7 @@ public class Send_Events extends BaseActivity implements OnClickListener,
 				 wheelMain = new WheelMain(timepickerview,0);
 				 wheelMain.screenheight = screenInfo.getHeight();
 				 wheelMain.initDateTimePicker(year,month , day,hour,min);
-				 AlertDialog ad=new AlertDialog.Builder(Send_Events.this)
+				 new AlertDialog.Builder(Send_Events.this)
 					 .setTitle("选择时间")
 					 .setView(timepickerview)
 					 .setPositiveButton("确定", 

@@ -49,7 +49,6 @@ public class Match_Model extends BaseModel {
 					if (jo != null) {
 						cz.d(jo);
 						Status = response.status;
-						int succeed = response.status.succeed;
 						// Listeners are called whether or not succeed is 1, so they must read
 						// Status to tell the two apart.
 						Match_Model.this.OnMessageResponse(url, jo, status);

@@ -99,7 +99,6 @@ public class MessageModel extends BaseModel {
 	
 		cb.url("/user/message_list").type(JSONObject.class).params(params);
     	
-		MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
 		// progress(null) means no dialog is shown for this first-page load.
 		aq.progress(null).ajax(cb);
 	}
@@ -148,7 +147,6 @@ public class MessageModel extends BaseModel {
 		params.put("page", String.valueOf(page));
 		cb.url("/user/message_list").type(JSONObject.class).params(params);
     	
-		MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
 		aq.progress(null).ajax(cb);
 	}
 	/**

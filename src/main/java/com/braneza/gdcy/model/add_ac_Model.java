@@ -47,7 +47,6 @@ public class add_ac_Model extends BaseModel {
 					if (jo != null) {
 						cz.d(jo);
 						Status = mADD_ac_GDCY.status;
-						int succeed = mADD_ac_GDCY.status.succeed;
 						// Called for every non-null response, whatever succeed is.
 						OnMessageResponse(url, jo, status);
 					}

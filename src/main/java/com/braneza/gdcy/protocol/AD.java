@@ -4,7 +4,6 @@ import com.external.activeandroid.Model;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -60,7 +59,6 @@ public class AD extends Model {
 
     public JSONObject toJson() throws JSONException {
         JSONObject curItemObject = new JSONObject();
-        JSONArray curItemJSONArray = new JSONArray();
 
         curItemObject.put("ad_type", ad_type);
         // A null img leaves the "img" key out of the output.

@@ -4,7 +4,6 @@ import com.external.activeandroid.Model;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -60,7 +59,6 @@ public class ARTICLE extends Model {
      */
     public JSONObject toJson() throws JSONException {
         JSONObject curItemObject = new JSONObject();
-        JSONArray curItemJSONArray = new JSONArray();
 
         curItemObject.put("short_title", short_title);
         curItemObject.put("id", id);

@@ -4,7 +4,6 @@ import com.external.activeandroid.Model;
 import com.external.activeandroid.annotation.Column;
 import com.external.activeandroid.annotation.Table;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -44,7 +43,6 @@ public class FLOW_DONE_DATA extends Model {
 
     public JSONObject toJson() throws JSONException {
         JSONObject curItemObject = new JSONObject();
-        JSONArray curItemJSONArray = new JSONArray();
 
         // order_info is null only for instances never filled by fromJson.
         if(order_info!=null)

@@ -2,7 +2,6 @@ package com.braneza.gdcy.result;
 
 import com.external.activeandroid.Model;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,7 +24,6 @@ public class SKILL_DATA_GDCY extends Model {
 	 */
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
-		JSONArray itemJSONArray = new JSONArray();
 
 		localItemObject.put("id", this.id);
 		localItemObject.put("subject", this.subject);

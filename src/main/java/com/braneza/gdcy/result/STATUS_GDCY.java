@@ -2,7 +2,6 @@ package com.braneza.gdcy.result;
 
 import com.external.activeandroid.Model;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -32,7 +31,6 @@ public class STATUS_GDCY extends Model {
 	 */
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
-		JSONArray itemJSONArray = new JSONArray();
 
 		localItemObject.put("succeed", this.succeed);
 		localItemObject.put("error_code", this.error_code);
