@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The forms of issue 3: projects, activities, profiles, feedback and the two pickers. */
+/** The forms: projects, activities, profiles, feedback and the two pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class FormsTest extends ServerTest {
 

@@ -51,7 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Venture tab, the six finder lists and the News tab (issue 5); MyListsTest has the rest. */
+/** The Venture tab, the six finder lists and the News tab; MyListsTest has the rest. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest extends ServerTest {
 

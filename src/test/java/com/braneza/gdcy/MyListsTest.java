@@ -52,7 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The My tab, my collections and my activities (issue 5). */
+/** The My tab, my collections and my activities. */
 @RunWith(RobolectricTestRunner.class)
 public class MyListsTest extends ServerTest {
 
