@@ -68,7 +68,7 @@ public class Edit_Partner extends BaseActivity implements OnClickListener, Busin
 
 	private fieldModel fieldModel;
 
-	private String[] showsfeild;
+	private String[] showsfield;
 	private String showfield_id = "";
 	private ListView lv;
 
@@ -259,12 +259,12 @@ public class Edit_Partner extends BaseActivity implements OnClickListener, Busin
 	}
 
 	/**
-	 * Multi-choice dialog for fields. The indexes of showsfeild and fieldModel.fieldDate must
+	 * Multi-choice dialog for fields. The indexes of showsfield and fieldModel.fieldDate must
 	 * match, because a checked position picks both the label and the id.
 	 */
 	private void showFieldChoiceItems()
 	{
-		AlertDialog builder = new AlertDialog.Builder(this).setMultiChoiceItems(showsfeild, null, new DialogInterface.OnMultiChoiceClickListener()
+		AlertDialog builder = new AlertDialog.Builder(this).setMultiChoiceItems(showsfield, null, new DialogInterface.OnMultiChoiceClickListener()
 		{
 
 			
@@ -281,7 +281,7 @@ public class Edit_Partner extends BaseActivity implements OnClickListener, Busin
 
 				String s = "";
 				showfield_id = "";
-				for (int i = 0; i < showsfeild.length; i++)
+				for (int i = 0; i < showsfield.length; i++)
 				{
 					if (lv.getCheckedItemPositions().get(i))
 					{
@@ -455,11 +455,11 @@ public class Edit_Partner extends BaseActivity implements OnClickListener, Busin
 		{
 			ArrayList<field_DATA_GDCY> d = fieldModel.fieldDate;
 
-			showsfeild = new String[d.size()];
+			showsfield = new String[d.size()];
 
 			for (int j = 0; j < d.size(); j++)
 			{
-				showsfeild[j] = d.get(j).subject;
+				showsfield[j] = d.get(j).subject;
 			}
 			showFieldChoiceItems();
 		}

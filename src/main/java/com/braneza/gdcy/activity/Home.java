@@ -399,23 +399,23 @@ public class Home extends BaseFragment implements BusinessResponse, XListView.IX
 			}
 	}
 	protected void showUpdataDialog() {
-	    AlertDialog.Builder builer = new AlertDialog.Builder(getActivity()) ;
-	    builer.setTitle("版本升级");
-	    builer.setMessage(ts);
+	    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity()) ;
+	    builder.setTitle("版本升级");
+	    builder.setMessage(ts);
 	    //当点确定按钮时从服务器上下载 新的apk 然后安装
-	    builer.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+	    builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 	    public void onClick(DialogInterface dialog, int which) {
 	    System.out.println("下载apk,更新");
 	    downLoadApk();
 	    	}
 	    	});
-	    builer.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+	    builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 	    public void onClick(DialogInterface dialog, int which) {
 	    System.out.println("取消");
 	    dialog.dismiss();
 	    		}
 	    	});
-	    	dialog = builer.create();
+	    	dialog = builder.create();
 	    	dialog.show();
 	 }
 	protected void downLoadApk() {

@@ -61,7 +61,7 @@ public class My_info2 extends BaseActivity implements View.OnClickListener,
 	// 所属地区地级市
 	private String[] showStr;
 	// 关注领域
-	private String[] showsfeild;
+	private String[] showsfield;
 	// 投资额度
 	private String[] show_investment_quota;
 	// 投资阶段
@@ -299,7 +299,7 @@ public class My_info2 extends BaseActivity implements View.OnClickListener,
 
 	private void showFieldChoiceItems() {
 		final AlertDialog alertDialog = new AlertDialog.Builder(this)
-				.setMultiChoiceItems(showsfeild, null,
+				.setMultiChoiceItems(showsfield, null,
 						new DialogInterface.OnMultiChoiceClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog,
@@ -312,11 +312,11 @@ public class My_info2 extends BaseActivity implements View.OnClickListener,
 
 						String str = "";
 						showfield_id = "";
-						// Labels and ids are built in step, so index i must match in showsfeild
+						// Labels and ids are built in step, so index i must match in showsfield
 						// and fieldModel.fieldDate. Both are filled in the same order in the
 						// /field branch. With items 0 and 2 checked, str becomes "A ,C " and
 						// showfield_id becomes "id0,id2". If nothing is checked, both are cleared.
-						for (int i = 0; i < showsfeild.length; i++) {
+						for (int i = 0; i < showsfield.length; i++) {
 							if (lv.getCheckedItemPositions().get(i)) {
 								if (str.equals("")) {
 									str = lv.getAdapter().getItem(i) + " ";
@@ -476,9 +476,9 @@ public class My_info2 extends BaseActivity implements View.OnClickListener,
 		// 获取关注领域
 		if (url.endsWith("/field") && fieldModel.Status.succeed == 1) {
 			ArrayList<field_DATA_GDCY> d = fieldModel.fieldDate;
-			showsfeild = new String[d.size()];
+			showsfield = new String[d.size()];
 			for (int j = 0; j < d.size(); j++) {
-				showsfeild[j] = d.get(j).subject;
+				showsfield[j] = d.get(j).subject;
 			}
 			showFieldChoiceItems();
 		}

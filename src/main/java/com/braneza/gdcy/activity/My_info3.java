@@ -65,7 +65,7 @@ public class My_info3 extends BaseActivity implements View.OnClickListener, Busi
   private Uri uri;    
  
   private String[] show_sex;
-  private String[] showsfeild;
+  private String[] showsfield;
   private String[] show_investment_quota;
   private String[] show_investment_stage;
   private String[] show_investment_status;
@@ -136,7 +136,7 @@ public class My_info3 extends BaseActivity implements View.OnClickListener, Busi
           @Override
           public void onClick(View arg0) {    	  
         	  // The field list is fetched from the server on every tap. The "/field" branch of
-        	  // OnMessageResponse builds showsfeild from the reply and then opens the choice
+        	  // OnMessageResponse builds showsfield from the reply and then opens the choice
         	  // dialog.
         	  fieldModel.get();
           }
@@ -233,7 +233,7 @@ public class My_info3 extends BaseActivity implements View.OnClickListener, Busi
     private void showFieldChoiceItems() {
 		    
 		    AlertDialog dialog = new AlertDialog.Builder(My_info3.this)
-		    .setMultiChoiceItems(showsfeild, null,
+		    .setMultiChoiceItems(showsfield, null,
 		      new DialogInterface.OnMultiChoiceClickListener() {
 		        @Override
 		        
@@ -246,8 +246,8 @@ public class My_info3 extends BaseActivity implements View.OnClickListener, Busi
 		        	String selectvalue="";  
 		        	showfield_id="";
 		        	// Index i addresses both the adapter and fieldModel.fieldDate. This works
-		        	// because showsfeild is built from fieldDate in the same order.
-		        	for(int i=0;i<showsfeild.length;i++){  
+		        	// because showsfield is built from fieldDate in the same order.
+		        	for(int i=0;i<showsfield.length;i++){  
 		        		
 		        		 if(lv.getCheckedItemPositions().get(i)) {	  
         		        	 if(selectvalue.equals("")){
@@ -385,9 +385,9 @@ public class My_info3 extends BaseActivity implements View.OnClickListener, Busi
                   
                  
                  ArrayList<field_DATA_GDCY> d=fieldModel.fieldDate;
-                 showsfeild=new String[d.size()];
+                 showsfield=new String[d.size()];
                  for (int j = 0; j < d.size(); j++) {
-                        showsfeild[j]=d.get(j).subject;
+                        showsfield[j]=d.get(j).subject;
                  }
     			 showFieldChoiceItems();
 			}

@@ -107,7 +107,7 @@ public class Partner extends BaseActivity implements OnClickListener, BusinessRe
 	 
 	 private nameModel nameModel;
 	 
-	 private String[] showsfeild;
+	 private String[] showsfield;
 	 
 	 private String[] show_progress;
 	 private String[] show_investment_quota;
@@ -310,13 +310,13 @@ public class Partner extends BaseActivity implements OnClickListener, BusinessRe
 	}
 	
 	/**
-	 * Builds a multi-choice dialog over showsfeild. The click listener is empty because checked
+	 * Builds a multi-choice dialog over showsfield. The click listener is empty because checked
 	 * rows are read from the ListView when the positive button is pressed.
 	 */
 	private void showFieldChoiceItems()
 	{
 		AlertDialog  builder = new AlertDialog.Builder(this)
-		.setMultiChoiceItems(showsfeild, null,
+		.setMultiChoiceItems(showsfield, null,
 				new DialogInterface.OnMultiChoiceClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which,
@@ -329,10 +329,10 @@ public class Partner extends BaseActivity implements OnClickListener, BusinessRe
 					public void onClick(DialogInterface dialog, int which) {
 						String s = "";
 						showfield_id = "";
-						// Index i must match fieldModel.fieldDate, which holds because showsfeild
+						// Index i must match fieldModel.fieldDate, which holds because showsfield
 						// is filled from that list in the same order. Checking rows 0 and 2 gives
 						// "A ,C " as text and "id0,id2" as ids.
-						for (int i = 0; i < showsfeild.length; i++) {
+						for (int i = 0; i < showsfield.length; i++) {
 							if (lv.getCheckedItemPositions().get(i)) {
 								if (s.equals("")) {
 									s = lv.getAdapter().getItem(i) + " ";
@@ -483,10 +483,10 @@ public class Partner extends BaseActivity implements OnClickListener, BusinessRe
 			if(fieldModel.Status.succeed==1)
 			{
 				ArrayList<field_DATA_GDCY> d = fieldModel.fieldDate;
-				showsfeild = new String[d.size()];
+				showsfield = new String[d.size()];
 				
 				for(int j=0;j<d.size();j++)
-					showsfeild[j] = d.get(j).subject;
+					showsfield[j] = d.get(j).subject;
 				
 				showFieldChoiceItems();
 				

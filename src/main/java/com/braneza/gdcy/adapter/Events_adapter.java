@@ -12,8 +12,8 @@ import com.braneza.option.ImageOption;
  */
 public class Events_adapter extends RowAdapter<My_ac_DATE_GDCY> {
 
-	public Events_adapter(Context contxet) {
-		super(contxet, R.layout.events_item);
+	public Events_adapter(Context context) {
+		super(context, R.layout.events_item);
 	}
 
 	@Override

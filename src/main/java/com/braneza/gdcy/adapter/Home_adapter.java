@@ -56,25 +56,25 @@ public class Home_adapter extends BaseAdapter {
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	public ArrayList<HomeDate_GDCY> items;
 	private LayoutInflater mInflater;
-	private Context contxet;
+	private Context context;
 	private SharedPreferences shared;
 	private SharedPreferences.Editor editor;
 	
 	private String []delStr=new String[2];
 	private AlertDialog.Builder builder_del;
 
-	public Home_adapter(Context contxet) {
-		shared = contxet.getSharedPreferences("userInfo", contxet.MODE_PRIVATE);
+	public Home_adapter(Context context) {
+		shared = context.getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		editor = shared.edit();
-		mInflater = LayoutInflater.from(contxet);
-		this.contxet = contxet;
-		imageLoader.init(ImageLoaderConfiguration.createDefault(contxet));
+		mInflater = LayoutInflater.from(context);
+		this.context = context;
+		imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 		
 		delStr[0]="删除该回复";
 		delStr[1]="取消";
 		// One builder is shared by all delete dialogs. Each long-press replaces its items and
 		// listener before showing it.
-		builder_del = new AlertDialog.Builder(contxet);   
+		builder_del = new AlertDialog.Builder(context);   
 
 	}
 
@@ -136,12 +136,12 @@ public class Home_adapter extends BaseAdapter {
 				// The viewer's own profile opens with the stored user_type. Anyone else's opens
 				// with the poster's user_type. The uid extra is always the poster's uid.
 				if (item.uid.toString().equals(uid)) {
-					go = Until.toIntent(contxet, user_type);
+					go = Until.toIntent(context, user_type);
 				} else {
-					go = Until.toIntent(contxet, item.user_type.toString());
+					go = Until.toIntent(context, item.user_type.toString());
 				}
 				go.putExtra("uid", item.uid.toString());
-				contxet.startActivity(go);
+				context.startActivity(go);
 			}
 		});
 		String time=item.time.toString();
@@ -157,12 +157,12 @@ public class Home_adapter extends BaseAdapter {
 				String uid = shared.getString("uid", "");
 				Intent go ;
 				if (item.uid.toString().equals(uid)) {
-					go = Until.toIntent(contxet, user_type);
+					go = Until.toIntent(context, user_type);
 				} else {
-					go = Until.toIntent(contxet, item.user_type.toString());
+					go = Until.toIntent(context, item.user_type.toString());
 				}
 				go.putExtra("uid", item.uid.toString());
-				contxet.startActivity(go);
+				context.startActivity(go);
 			}
 		});
 		
@@ -170,7 +170,7 @@ public class Home_adapter extends BaseAdapter {
 		holder.content.setText(content);
 		if (item.gv.size() != 0) {
 			holder.imageGrid.setVisibility(View.VISIBLE);
-			home_gv_adapter home_gv_adapter = new home_gv_adapter(item.gv, contxet);
+			home_gv_adapter home_gv_adapter = new home_gv_adapter(item.gv, context);
 			holder.imageGrid.setAdapter(home_gv_adapter);
 			// The large-image URLs are collected in grid order, so a tapped grid position indexes
 			// the same picture in the viewer.
@@ -218,12 +218,12 @@ public class Home_adapter extends BaseAdapter {
 					Intent go ;
 					// Reply positions index item.hf directly, with no offset.
 					if (item.hf.get(position).hf_id.equals(uid)) {
-						go = Until.toIntent(contxet, user_type);
+						go = Until.toIntent(context, user_type);
 					} else {
-						go = Until.toIntent(contxet, item.hf.get(position).user_type.toString());
+						go = Until.toIntent(context, item.hf.get(position).user_type.toString());
 					}
 					go.putExtra("uid", item.hf.get(position).hf_id);
-					contxet.startActivity(go);
+					context.startActivity(go);
 				}
 			});
 			holder.replyList.setOnItemLongClickListener(new OnItemLongClickListener() {
@@ -258,7 +258,7 @@ public class Home_adapter extends BaseAdapter {
 				}
 			});
 
-			home_hf_adapter home_hf_adapter = new home_hf_adapter(item.hf, contxet);
+			home_hf_adapter home_hf_adapter = new home_hf_adapter(item.hf, context);
 			holder.replyList.setAdapter(home_hf_adapter);
 		} else {
 			holder.replyList.setVisibility(View.GONE);
@@ -311,10 +311,10 @@ public class Home_adapter extends BaseAdapter {
 	 */
 	protected void imageBrower(int position, ArrayList<String> urls2) {
 		cz.d("打开图片查看器");
-		Intent intent = new Intent(contxet, ImagePagerActivity.class);
+		Intent intent = new Intent(context, ImagePagerActivity.class);
 		intent.putExtra("image_urls", urls2);
 		intent.putExtra("image_index", position);
-		contxet.startActivity(intent);
+		context.startActivity(intent);
 	}
 
 	/**
@@ -332,7 +332,7 @@ public class Home_adapter extends BaseAdapter {
 		// returns -1 on an empty list. The only caller checks that first.
 		final String v_str = sbBuilder.substring(0,sbBuilder.lastIndexOf("，")).toString();
 		
-		ImageSpan span = new ImageSpan(contxet, R.drawable.ico_good);   
+		ImageSpan span = new ImageSpan(context, R.drawable.ico_good);   
 		SpannableString spanStr = new SpannableString("p ");
 		spanStr.setSpan(span, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE); 
 		
@@ -369,19 +369,19 @@ public class Home_adapter extends BaseAdapter {
 						String m_uid = shared.getString("uid", "");
 						Intent go ;
 						if (uid.equals(m_uid)) {
-							go = Until.toIntent(contxet, m_user_type);
+							go = Until.toIntent(context, m_user_type);
 						} else {
-							go = Until.toIntent(contxet, user_type);
+							go = Until.toIntent(context, user_type);
 						}
 						go.putExtra("uid", uid);
-						contxet.startActivity(go);
+						context.startActivity(go);
 						
 					}
 
 					@Override
 					public void updateDrawState(TextPaint ds) {
 						super.updateDrawState(ds);
-						ds.setColor(contxet.getResources().getColor(R.color.z_color));
+						ds.setColor(context.getResources().getColor(R.color.z_color));
 						ds.setUnderlineText(false);
 					}
 				};

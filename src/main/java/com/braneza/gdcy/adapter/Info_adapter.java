@@ -12,8 +12,8 @@ import com.braneza.option.ImageOption;
  */
 public class Info_adapter extends RowAdapter<InfoDate_GDCY> {
 
-	public Info_adapter(Context contxet) {
-		super(contxet, R.layout.info_item);
+	public Info_adapter(Context context) {
+		super(context, R.layout.info_item);
 	}
 
 	@Override

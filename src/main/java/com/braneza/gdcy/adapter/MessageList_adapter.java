@@ -23,8 +23,8 @@ public class MessageList_adapter extends Home_adapter {
 
 	private final Handler handler = Message_List.adapter_handler;
 
-	public MessageList_adapter(Context contxet) {
-		super(contxet);
+	public MessageList_adapter(Context context) {
+		super(context);
 	}
 
 	@Override

@@ -12,8 +12,8 @@ import com.braneza.option.ImageOption;
  */
 public class My_C_adapter extends RowAdapter<My_c_DATE_GDCY> {
 
-	public My_C_adapter(Context contxet) {
-		super(contxet, R.layout.my_c_item);
+	public My_C_adapter(Context context) {
+		super(context, R.layout.my_c_item);
 	}
 
 	@Override

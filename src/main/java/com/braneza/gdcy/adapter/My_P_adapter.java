@@ -12,8 +12,8 @@ import com.braneza.option.ImageOption;
  */
 public class My_P_adapter extends RowAdapter<My_p_DATE_GDCY> {
 
-	public My_P_adapter(Context contxet) {
-		super(contxet, R.layout.my_p_item);
+	public My_P_adapter(Context context) {
+		super(context, R.layout.my_p_item);
 	}
 
 	@Override

@@ -12,8 +12,8 @@ import com.braneza.option.ImageOption;
  */
 public class P_ship_adapter extends RowAdapter<PartnerDate_GDCY> {
 
-	public P_ship_adapter(Context contxet) {
-		super(contxet, R.layout.p_ship_item);
+	public P_ship_adapter(Context context) {
+		super(context, R.layout.p_ship_item);
 	}
 
 	@Override

@@ -26,11 +26,11 @@ public abstract class RowAdapter<T> extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private int rowLayout;
 
-	public RowAdapter(Context contxet, int rowLayout) {
-		mInflater = LayoutInflater.from(contxet);
+	public RowAdapter(Context context, int rowLayout) {
+		mInflater = LayoutInflater.from(context);
 		// The picture grid and reply list of each feed row are RowAdapters too: set up once.
 		if (!imageLoader.isInited()) {
-			imageLoader.init(ImageLoaderConfiguration.createDefault(contxet));
+			imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 		}
 		this.rowLayout = rowLayout;
 	}

@@ -12,8 +12,8 @@ import com.braneza.option.ImageOption;
  */
 public class act_adapter extends RowAdapter<actDate_GDCY> {
 
-	public act_adapter(Context contxet) {
-		super(contxet, R.layout.act_item);
+	public act_adapter(Context context) {
+		super(context, R.layout.act_item);
 	}
 
 	@Override

@@ -12,8 +12,8 @@ import com.braneza.option.ImageOption;
  */
 public class hatch_adapter extends RowAdapter<hatchDate_GDCY> {
 
-	public hatch_adapter(Context contxet) {
-		super(contxet, R.layout.hatch_item);
+	public hatch_adapter(Context context) {
+		super(context, R.layout.hatch_item);
 	}
 
 	@Override

@@ -15,8 +15,8 @@ import java.util.ArrayList;
  */
 public class home_gv_adapter extends RowAdapter<HomeGV_GDCY> {
 
-	public home_gv_adapter(ArrayList<HomeGV_GDCY> gv, Context contxet) {
-		super(contxet, R.layout.home_gv_item);
+	public home_gv_adapter(ArrayList<HomeGV_GDCY> gv, Context context) {
+		super(context, R.layout.home_gv_item);
 		items = gv;
 	}
 

@@ -14,8 +14,8 @@ import java.util.ArrayList;
  */
 public class home_hf_adapter extends RowAdapter<HomeHF_GDCY> {
 
-	public home_hf_adapter(ArrayList<HomeHF_GDCY> hf, Context contxet) {
-		super(contxet, R.layout.home_hf_item);
+	public home_hf_adapter(ArrayList<HomeHF_GDCY> hf, Context context) {
+		super(context, R.layout.home_hf_item);
 		items = hf;
 	}
 

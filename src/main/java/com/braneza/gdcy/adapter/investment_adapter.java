@@ -12,8 +12,8 @@ import com.braneza.option.ImageOption;
  */
 public class investment_adapter extends RowAdapter<investmentDate_GDCY> {
 
-	public investment_adapter(Context contxet) {
-		super(contxet, R.layout.investment_item);
+	public investment_adapter(Context context) {
+		super(context, R.layout.investment_item);
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import com.braneza.option.ImageOption;
  */
 public class p_c_adapter extends RowAdapter<P_C_L_GDCY> {
 
-	public p_c_adapter(Context contxet) {
-		super(contxet, R.layout.p_c_item);
+	public p_c_adapter(Context context) {
+		super(context, R.layout.p_c_item);
 	}
 
 	@Override

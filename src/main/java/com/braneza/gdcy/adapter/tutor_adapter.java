@@ -12,8 +12,8 @@ import com.braneza.option.ImageOption;
  */
 public class tutor_adapter extends RowAdapter<tutorDate_GDCY> {
 
-	public tutor_adapter(Context contxet) {
-		super(contxet, R.layout.tutor_item);
+	public tutor_adapter(Context context) {
+		super(context, R.layout.tutor_item);
 	}
 
 	@Override

@@ -12,8 +12,8 @@ import com.braneza.option.ImageOption;
  */
 public class zhao_project_adapter extends RowAdapter<projectDate_GDCY> {
 
-	public zhao_project_adapter(Context contxet) {
-		super(contxet, R.layout.zhao_project_item);
+	public zhao_project_adapter(Context context) {
+		super(context, R.layout.zhao_project_item);
 	}
 
 	@Override
